@@ -1,0 +1,23 @@
+package jalralio.seventase;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure: when advice proceeds, this runs the body of PVentasE.limpiar on the
+ * captured instance.
+ */
+public class PVentasE$AjcClosure17 extends AroundClosure
+{
+    public PVentasE$AjcClosure17(Object[] args) {
+        super(args);
+    }
+    
+    public Object run(Object[] args) {
+        // state[0] holds the target PVentasE and state[1] its join point; the result is always
+        // null.
+        PVentasE ventas = (PVentasE) this.state[0];
+        PVentasE.limpiar_aroundBody16(ventas, (JoinPoint)this.state[1]);
+        return null;
+    }
+}
