@@ -14,6 +14,7 @@ public class Configuraciones implements Serializable {
     /**
      * All three flags must be given here; the class offers no other way to build an instance.
      */
+    @java.beans.ConstructorProperties({"animaciones", "etiquetas", "valores"})
     public Configuraciones(boolean animaciones, boolean etiquetas, boolean valores) {
         this.animaciones = animaciones;
         this.etiquetas = etiquetas;

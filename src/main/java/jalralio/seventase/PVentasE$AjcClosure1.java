@@ -17,7 +17,7 @@ public class PVentasE$AjcClosure1 extends AroundClosure
         // state[0] holds the target PVentasE and state[1] its join point; the result is always
         // null.
         PVentasE ventas = (PVentasE) this.state[0];
-        PVentasE.buscar_aroundBody0(ventas, (JoinPoint)this.state[1]);
+        ventas.buscar();
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class PVentasE$AjcClosure27 extends AroundClosure
         // state[0] holds the target PVentasE and state[1] its join point; the result is always
         // null.
         PVentasE ventas = (PVentasE) this.state[0];
-        PVentasE.tabIngresos_aroundBody26(ventas, (JoinPoint)this.state[1]);
+        ventas.tabIngresos();
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class PVentasE$AjcClosure5 extends AroundClosure
         // state[0] holds the target PVentasE and state[1] its join point; the result is always
         // null.
         PVentasE ventas = (PVentasE) this.state[0];
-        PVentasE.email_aroundBody4(ventas, (JoinPoint)this.state[1]);
+        ventas.email();
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class PVentasE$AjcClosure9 extends AroundClosure
         // state[0] holds the target PVentasE and state[1] its join point; the result is always
         // null.
         PVentasE ventas = (PVentasE) this.state[0];
-        PVentasE.excel_aroundBody8(ventas, (JoinPoint)this.state[1]);
+        ventas.excel();
         return null;
     }
 }
