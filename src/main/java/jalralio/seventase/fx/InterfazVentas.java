@@ -61,6 +61,8 @@ import jalralio.secategoria.DSelDepartamento;
 import jalralio.secliente.DSelCliente;
 import jalralio.secliente.ICliente;
 import jalralio.sevendedores.DMultiSelVendedor;
+import jalralio.seventase.Configuraciones;
+import jalralio.seventase.Settings;
 import jalralio.seventase.reportes.InterfazFX;
 import jalralio.smodulos.ArticuloAuxiliar;
 import jalralio.smodulos.controller.EstadisticaController;
@@ -1111,6 +1113,19 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                 }
             }
         });
+
+        // The three display flags start as they were saved and are saved again on every change.
+        Configuraciones configuraciones = Settings.abrir();
+        if (configuraciones != null) {
+            menu.getCheckBoxAnimaciones().setSelected(configuraciones.isAnimaciones());
+            menu.getCheckBoxLabels().setSelected(configuraciones.isEtiquetas());
+            menu.getCheckBoxValores().setSelected(configuraciones.isValores());
+        }
+        InvalidationListener guardar = (observable) -> Settings.guardar(new Configuraciones(menu.getCheckBoxAnimaciones().isSelected(),
+                menu.getCheckBoxLabels().isSelected(), menu.getCheckBoxValores().isSelected()));
+        menu.getCheckBoxAnimaciones().selectedProperty().addListener(guardar);
+        menu.getCheckBoxLabels().selectedProperty().addListener(guardar);
+        menu.getCheckBoxValores().selectedProperty().addListener(guardar);
     }
 
     public void cambiarIconoSeleccion() {
