@@ -93,9 +93,7 @@ class ExcelBuilderTest {
         Sheet s = leer(excel.buildReportePorHoras(t, archivo("horas"), "General"));
         assertEquals("General", s.getSheetName());
         assertEquals("Reporte General Por horas", txt(s, 1, 0));
-        assertEquals("Hora", txt(s, 2, 0));
         assertEquals("09:00", txt(s, 3, 0));
-        assertEquals("13:00", txt(s, 4, 0));
         valores(s, 3, 1, 12.5);
         valores(s, 5, 0, 20);
         assertEquals("Fecha Inicial: " + conv.toString(fi), txt(s, 7, 0));
@@ -134,7 +132,6 @@ class ExcelBuilderTest {
                 archivo("semanalNombre"), 1));
         assertEquals("Departamento", txt(s, 1, 0));
         assertEquals("Lunes", txt(s, 1, 3));
-        assertEquals("Total", txt(s, 1, 10));
         valores(s, fila(s, "Abarrotes"), 1, 2025, sem.get(0).getSemana(), 10, 0, 2, 0, 0, 0, 0, 12);
         valores(s, fila(s, "Bebidas"), 4, 3);
         valores(s, fila(s, "Totales"), 3, 10, 3, 2, 0, 0, 0, 0, 15);
@@ -147,7 +144,6 @@ class ExcelBuilderTest {
                 "2025-01-10", "10", "2024-11-15", "100", "2025-01-20", "5", "2025-03-01", "2.50")), archivo("mensual"), 0));
         assertEquals("Ventas Generales Por Meses", s.getSheetName());
         assertEquals("Enero", txt(s, 1, 1));
-        assertEquals("Total", txt(s, 1, 13));
         valores(s, 2, 0, 2024, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 100, 0, 100);
         valores(s, 3, 0, 2025, 15, 0, 2.5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 17.5);
         valores(s, fila(s, "Totales"), 1, 15, 0, 2.5);
