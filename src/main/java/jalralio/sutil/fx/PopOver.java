@@ -9,4 +9,11 @@ public class PopOver extends org.controlsfx.control.PopOver {
     public PopOver() {
         super();
     }
+
+    /**
+     * Título que se muestra cuando la ventana está separada; en ControlsFX se llama title.
+     */
+    public void setDetachedTitle(String title) {
+        setTitle(title);
+    }
 }
