@@ -25,7 +25,9 @@ import javax.persistence.Persistence;
 import javax.swing.ActionMap;
 import javax.swing.JFrame;
 import javax.swing.JToolBar;
-import javax.swing.SwingUtilities;
+
+import jalralio.smodulos.HistorialAuxiliar;
+import jalralio.smodulos.controller.EstadisticaController;
 
 import org.apache.felix.framework.FrameworkFactory;
 import org.jdesktop.application.Application;
@@ -33,9 +35,10 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
 import org.osgi.framework.launch.Framework;
 
-public class Lanzador {
+public class Lanzador extends Application {
 
-    public static final String UNIDAD_PERSISTENCIA = "jalralioPU";
+    private static PanelElement panel;
+    private static EntityManagerFactory emf;
 
     /**
      * Starts Felix with boot delegation to the class path and installs and starts the bundle.
@@ -90,41 +93,47 @@ public class Lanzador {
 
     public static void main(String[] args) throws Exception {
         Framework framework = iniciarFramework(new File(args[0]));
-        PanelElement panel = obtenerPanel(framework.getBundleContext());
+        panel = obtenerPanel(framework.getBundleContext());
 
         Map<String, Object> propiedades = new HashMap<>();
         System.getProperties().stringPropertyNames().stream()
                 .filter(p -> p.startsWith("javax.persistence.") || p.startsWith("hibernate."))
                 .forEach(p -> propiedades.put(p, System.getProperty(p)));
-        EntityManagerFactory emf = Persistence.createEntityManagerFactory(UNIDAD_PERSISTENCIA, propiedades);
+        emf = Persistence.createEntityManagerFactory(EstadisticaController.PERSISTENCE_UNIT, propiedades);
         if (args.length > 1) {
             cargarDatos(emf, Path.of(args[1]));
         }
+        HistorialAuxiliar.setUsuario(System.getProperty("user.name"));
+        launch(Lanzador.class, args);
+    }
 
-        SwingUtilities.invokeAndWait(() -> {
-            JFrame frame = new JFrame("Estadísticas de ventas");
-            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            ActionMap actionMap = Application.getInstance().getContext().getActionMap(panel.getClass(), panel);
-            panel.setMainFrame(frame);
-            panel.setNombreElemento("Estadísticas de ventas");
-            panel.setListaAcciones(acciones(actionMap));
-            panel.initEntityManagerFactory(emf);
-            if (panel instanceof FxElement) {
-                ((FxElement) panel).constructorFX();
-            }
-            panel.onSelected();
+    /**
+     * Runs on the event thread once BSAF has launched the host application.
+     */
+    @Override
+    protected void startup() {
+        JFrame frame = new JFrame("Estadísticas de ventas");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        ActionMap actionMap = getContext().getActionMap(panel.getClass(), panel);
+        panel.setMainFrame(frame);
+        panel.setNombreElemento("Estadísticas de ventas");
+        panel.setListaAcciones(acciones(actionMap));
+        panel.initEntityManagerFactory(emf);
+        if (panel instanceof FxElement) {
+            ((FxElement) panel).constructorFX();
+        }
+        panel.onSelected();
 
-            JToolBar toolBar = new JToolBar();
-            for (String accion : panel.getListaAcciones()) {
-                if (!accion.startsWith("tab")) {
-                    toolBar.add(actionMap.get(accion));
-                }
+        JToolBar toolBar = new JToolBar();
+        for (String accion : panel.getListaAcciones()) {
+            if (!accion.startsWith("tab")) {
+                toolBar.add(actionMap.get(accion));
             }
-            frame.add(toolBar, BorderLayout.NORTH);
-            frame.add(panel, BorderLayout.CENTER);
-            frame.setSize(1200, 800);
-            frame.setLocationRelativeTo(null);
-            frame.setVisible(true);
-        });
+        }
+        frame.add(toolBar, BorderLayout.NORTH);
+        frame.add(panel, BorderLayout.CENTER);
+        frame.setSize(1200, 800);
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
     }
 }
