@@ -865,7 +865,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                                 // Each page of the quotes report is appended to the sales report,
                                 // so one JasperPrint holds both series, sales first and quotes
                                 // after.
-                                for (int i = 0; i < printC.getPages().size() - 1; i++) {
+                                for (int i = 0; i < printC.getPages().size(); i++) {
                                     printV.addPage(printC.getPages().get(i));
                                 }
                                 return printV;
@@ -1120,10 +1120,10 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                     return excelBuilder.buildReportePorHoras(interfaz.dataTime.get(interfaz.getSeleccion()), origen,
                             ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
                 case DEPARTAMENTAL:
-                case VENDEDOR:
                 case CLIENTE:
-                    // Departments and clients also switch on the seller choice box here. Whatever
-                    // it currently holds decides which collection is exported for them.
+                    return excelBuilder.buildReportePorHorasNombre(interfaz.dataTimeName.get(interfaz.getSeleccion()), origen,
+                            ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                case VENDEDOR:
                     switch (interfaz.choiceVendedor.getSelectionModel().getSelectedItem()) {
                         case VENDEDORES:
                             return excelBuilder.buildReportePorHorasNombre(interfaz.dataTimeName.get(interfaz.getSeleccion()), origen,
@@ -1162,7 +1162,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                     case VENDEDORES_COTIZACIONES:
                         return getExcelNombre(origen, modo);
                     case COTIZACIONES:
-                        return getExcel(origen, modo);
+                        return getExcelNombre(origen, modo);
                 }
                 break;
         }
@@ -1197,9 +1197,8 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                 return excelBuilder.buildReportePorHorasNombre(time, origen,
                         ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
             case AUTOMATICO:
-                // In the named Excel path the span of dates is taken from the hourly list, while
-                // the rows come from the ranged list.
-                ArrayList<LocalDate> fechas = time.stream()
+                // The span of dates is taken from the rows themselves, as in getPrintNombre.
+                ArrayList<LocalDate> fechas = data.stream()
                         .map(i -> i.getDate())
                         .distinct()
                         .sorted()
@@ -1418,6 +1417,9 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
             interfaz.dataTimeName.keySet().forEach((key) -> {
                 interfaz.dataTimeName.get(key).clear();
             });
+            interfaz.dropDataArticulos();
+            interfaz.dataCotizacion.clear();
+            interfaz.dataCotizacionTime.clear();
 
             interfaz.drop();
             // Requests a collection after large result sets are released.

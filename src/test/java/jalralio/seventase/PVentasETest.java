@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
+import javafx.scene.chart.BarChart;
 import javafx.scene.chart.XYChart;
 
 import javax.persistence.EntityManager;
@@ -51,10 +54,16 @@ import org.junit.jupiter.api.io.TempDir;
 
 import jalralio.seventase.fx.FXNotSupportedHelper;
 import jalralio.seventase.fx.InterfazVentas;
+import jalralio.seventase.reportes.ExcelBuilder;
+import jalralio.seventase.reportes.ObjetoBuilder;
+import jalralio.seventase.reportes.SimpleObjetoSemanal;
 import jalralio.smodulos.controller.EstadisticaController;
+import jalralio.smodulos.controller.EstadisticaController.DataName;
 import jalralio.smodulos.jpa.*;
 import jalralio.sutil.com.GlassPaneWorker;
 import jalralio.sutil.fx.control.TabEnumerator;
+import jalralio.sutil.fx.util.Enumerators;
+import jalralio.sutil.fx.util.Enumerators.Grafica;
 import jalralio.sutil.fx.util.Enumerators.Modo;
 import jalralio.sutil.fx.util.Enumerators.Tipo;
 
@@ -225,6 +234,22 @@ class PVentasETest {
         esperar();
     }
 
+    /** Agrega los ids a la selección de la pestaña actual, como lo hacen los diálogos. */
+    static void seleccionar(Object... idNombre) throws Exception {
+        for (int i = 0; i < idNombre.length; i += 2) {
+            interfaz.addToList((Integer) idNombre[i], (String) idNombre[i + 1]);
+        }
+        esperar();
+    }
+
+    static void vendedores(Enumerators.Vendedor modo) throws Exception {
+        fx(() -> {
+            interfaz.choiceVendedor.getSelectionModel().select(modo);
+            return null;
+        });
+        seleccionar(rosa.getVndId(), "Rosa", luis.getVndId(), "Luis");
+    }
+
     /** El botón Generar: invierte generarProperty y espera la búsqueda y el dibujo. */
     static void buscar() throws Exception {
         mensajes.clear();
@@ -277,7 +302,9 @@ class PVentasETest {
     }
 
     static JasperPrint pdf() throws Exception {
-        return fx(panel::getPrint);
+        JasperPrint print = fx(panel::getPrint);
+        assertNotNull(print, "no se construyó el reporte");
+        return print;
     }
 
     /** El libro que exporta el panel: nombre de la hoja, sus textos y el mayor de sus totales. */
@@ -320,13 +347,14 @@ class PVentasETest {
     @Test
     void busquedaPorDepartamentosConSusIds() throws Exception {
         preparar(interfaz.tabDepartamentos, "2024-03-01", "2024-07-31", Modo.AUTOMATICO);
-        interfaz.addToList(abarrotes.getDepId(), "Abarrotes");
-        interfaz.addToList(bebidas.getDepId(), "Bebidas");
-        esperar();
+        seleccionar(abarrotes.getDepId(), "Abarrotes", bebidas.getDepId(), "Bebidas");
         buscar();
         assertEquals(List.of(abarrotes.getDepId(), bebidas.getDepId()), fx(interfaz::getIds));
         assertEquals(Map.of("Abarrotes: $ 160.00", 160.0, "Bebidas: $ 115.00", 115.0), series());
         assertEquals(List.of("Marzo 2024", "Abril 2024", "Mayo 2024", "Junio 2024", "Julio 2024"), categorias());
+        // Automático toma el lapso de las filas por nombre: cinco meses dan el libro mensual.
+        String libro = excel("departamentos");
+        assertTrue(libro.startsWith("Ventas Por Departamento Por Mes|") && libro.endsWith("total=275.0"), libro);
         assertEquals(275.0, sumaTabla());
     }
 
@@ -338,6 +366,8 @@ class PVentasETest {
         assertTrue(interfaz.isPorHoras());
         assertTrue(categorias().containsAll(List.of("09:00", "18:00")), categorias().toString());
         assertEquals(150.0, sumaSeries());
+        // Abrir la tabla redibuja; el PDF y el libro siguen siendo los de las horas.
+        assertEquals(150.0, sumaTabla());
         assertTrue(textos(pdf()).contains("Por Horas"));
         String libro = excel("horas");
         assertTrue(libro.startsWith("Ventas Generales|"), libro);
@@ -362,5 +392,99 @@ class PVentasETest {
         FXNotSupportedHelper.setNotSupporte(otro);
         assertEquals(1, otro.getComponentCount());
         assertTrue(((JLabel) otro.getComponent(0)).getText().contains("no esta disponible"));
+    }
+
+    @Test
+    void ventasYCotizacionesDeUnDiaVanEnUnSoloPdf() throws Exception {
+        preparar(interfaz.tabVendedor, "2024-03-04", "2024-03-04", Modo.AUTOMATICO);
+        vendedores(Enumerators.Vendedor.VENDEDORES_COTIZACIONES);
+        buscar();
+        // Cada reporte por horas trae su página de datos y la de su gráfica; el PDF lleva las de
+        // las ventas y después todas las de las cotizaciones.
+        List<String> paginas = pdf().getPages().stream().map(p -> {
+            StringBuilder sb = new StringBuilder(p.getElements().size() + ":");
+            textos(p.getElements(), sb);
+            return sb.toString();
+        }).collect(Collectors.toList());
+        assertEquals(4, paginas.size(), paginas.toString());
+        assertTrue(paginas.get(0).contains("$ 100.00") && paginas.get(2).contains("$ 200.00"), paginas.toString());
+        assertEquals(List.of("1:", "1:"), List.of(paginas.get(1), paginas.get(3)));
+    }
+
+    @Test
+    void cotizacionesSeExportanSeReagrupanYSeLimpian() throws Exception {
+        preparar(interfaz.tabVendedor, "2024-03-01", "2024-06-30", Modo.MESES);
+        vendedores(Enumerators.Vendedor.COTIZACIONES);
+        buscar();
+        assertEquals(List.of("Marzo 2024", "Abril 2024", "Mayo 2024", "Junio 2024"), categorias());
+        String libro = excel("cotizaciones");
+        assertTrue(libro.startsWith("Reporte De Cotizaciones Por Mes|") && libro.endsWith("total=460.0"), libro);
+
+        fx(() -> {
+            interfaz.choiceBoxModo.getSelectionModel().select(Modo.TRIMESTRES);
+            return null;
+        });
+        esperar();
+        assertEquals(List.of("Ene-Mar 2024", "Abr-Jun 2024"), categorias());
+        assertEquals(460.0, sumaSeries());
+
+        SwingUtilities.invokeAndWait(panel::limpiar);
+        esperar();
+        assertEquals(0.0, sumaTabla());
+        assertTrue(series().isEmpty());
+    }
+
+    @Test
+    void departamentosPorHorasNoTomanLasCotizacionesDeLosVendedores() throws Exception {
+        preparar(interfaz.tabVendedor, "2024-03-04", "2024-03-04", Modo.AUTOMATICO);
+        vendedores(Enumerators.Vendedor.COTIZACIONES);
+        buscar();
+        preparar(interfaz.tabDepartamentos, "2024-03-04", "2024-03-04", Modo.AUTOMATICO);
+        seleccionar(abarrotes.getDepId(), "Abarrotes", bebidas.getDepId(), "Bebidas");
+        buscar();
+        assertEquals(Map.of("Abarrotes: $ 60.00", 60.0, "Bebidas: $ 90.00", 90.0), series());
+        String libro = excel("departamentosHoras");
+        assertTrue(libro.contains("|Abarrotes|") && !libro.contains("|Rosa|") && libro.endsWith("total=150.0"), libro);
+    }
+
+    @Test
+    void lasAnimacionesSeConservanAlCambiarDeGrafica() throws Exception {
+        Path conf = Path.of(Settings.CONFIGURACIONES);
+        byte[] previo = Files.exists(conf) ? Files.readAllBytes(conf) : null;
+        try {
+            panel.configurar();
+            esperar();
+            assertTrue(fx(() -> {
+                interfaz.menu.getCheckBoxAnimaciones().setSelected(false);
+                interfaz.menu.getCheckBoxAnimaciones().setSelected(true);
+                interfaz.choiceChart.getSelectionModel().select(Grafica.BARCHART);
+                XYChart<?, ?> grafica = (XYChart<?, ?>) interfaz.getChartContainer().getChildren().get(0);
+                return grafica instanceof BarChart && grafica.getAnimated();
+            }));
+            fx(() -> {
+                interfaz.menu.getCheckBoxAnimaciones().setSelected(false);
+                interfaz.choiceChart.getSelectionModel().select(Grafica.LINECHART);
+                return null;
+            });
+        } finally {
+            if (previo == null) {
+                Files.deleteIfExists(conf);
+            } else {
+                Files.write(conf, previo);
+            }
+        }
+    }
+
+    @Test
+    void semanalConFechasPorNombreEmpiezaEnLunes() throws Exception {
+        ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanasConNombre(new ArrayList<>(List.of(
+                new DataName(1, "Abarrotes", BigDecimal.TEN, LocalDate.of(2024, 3, 4)))));
+        File xls = new ExcelBuilder("Abarrotes Lupita", (byte) 1, "$ #,##0.00").buildReporteSemanalConFechas(semanas, new File(dir, "semana"), 1);
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
+            Sheet hoja = wb.getSheetAt(0);
+            assertEquals("Lunes", hoja.getRow(1).getCell(2).getStringCellValue());
+            assertEquals(semanas.get(0).getFechaLunes(), hoja.getRow(2).getCell(2).getStringCellValue());
+            assertEquals(10.0, hoja.getRow(2).getCell(3).getNumericCellValue());
+        }
     }
 }

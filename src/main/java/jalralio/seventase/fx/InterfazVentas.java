@@ -1030,6 +1030,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
 
         menu.getCheckBoxAnimaciones().selectedProperty().addListener((ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) -> {
             System.out.println("Asignando animaciones: " + newValue);
+            animaciones = newValue;
             chart.setAnimated(newValue);
             // The category axis is never animated, even when animations are on. Its layout is
             // driven by hand.
@@ -1451,11 +1452,10 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                 } else {
                     switch (getSeleccion()) {
                         case DEPARTAMENTAL:
-                        case VENDEDOR:
                         case CLIENTE:
-                            // Here DEPARTAMENTAL and CLIENTE also take their source from
-                            // choiceVendedor. That selection stays on VENDEDORES unless it is
-                            // changed on the sellers tab.
+                            chartBuilder.generarDataTimeName(dataTimeName.get(getSeleccion()), getFechaInicial(), getFechaFinal(), chartValue, categoryAxis);
+                            break;
+                        case VENDEDOR:
                             switch (choiceVendedor.getSelectionModel().getSelectedItem()) {
                                 case VENDEDORES:
                                     chartBuilder.generarDataTimeName(dataTimeName.get(getSeleccion()), getFechaInicial(), getFechaFinal(), chartValue, categoryAxis);
@@ -1879,9 +1879,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                                             chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         case COTIZACIONES:
-                                            // Uses the mode recorded by the last procesar(), not
-                                            // the current choice.
-                                            chartBuilder.generarPorMesesNombre(limitarName(dataCotizacion), chartValue, categoryAxis, modo);
+                                            chartBuilder.generarPorMesesNombre(limitarName(dataCotizacion), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         case VENDEDORES_COTIZACIONES:
                                             chartBuilder.generarPorMesesNombre(limitarName(ChartBuilder.merge(dataName.get(getSeleccion()), dataCotizacion)), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());

@@ -1300,24 +1300,23 @@ public class ExcelBuilder {
             //Creación de los renglones
             for (int i = 0; i < objeto.size(); i++) {
                 Row row = sheet.getRow(2 + i);
-                // The data loop writes Sunday first, from cell 2, even though the header of this
-                // layout lists Lunes first in that position.
+                // The pairs follow the header of this layout, Lunes first from cell 2.
                 row.getCell(0).setCellValue(objeto.get(i).getNombre());
                 row.getCell(1).setCellValue(objeto.get(i).getSemana());
-                row.getCell(2).setCellValue(objeto.get(i).getFechaDomingo());
-                row.getCell(3).setCellValue(objeto.get(i).getDomingo().doubleValue());
-                row.getCell(4).setCellValue(objeto.get(i).getFechaLunes());
-                row.getCell(5).setCellValue(objeto.get(i).getLunes().doubleValue());
-                row.getCell(6).setCellValue(objeto.get(i).getFechaMartes());
-                row.getCell(7).setCellValue(objeto.get(i).getMartes().doubleValue());
-                row.getCell(8).setCellValue(objeto.get(i).getFechaMiercoles());
-                row.getCell(9).setCellValue(objeto.get(i).getMiercoles().doubleValue());
-                row.getCell(10).setCellValue(objeto.get(i).getFechaJueves());
-                row.getCell(11).setCellValue(objeto.get(i).getJueves().doubleValue());
-                row.getCell(12).setCellValue(objeto.get(i).getFechaViernes());
-                row.getCell(13).setCellValue(objeto.get(i).getViernes().doubleValue());
-                row.getCell(14).setCellValue(objeto.get(i).getFechaSabado());
-                row.getCell(15).setCellValue(objeto.get(i).getSabado().doubleValue());
+                row.getCell(2).setCellValue(objeto.get(i).getFechaLunes());
+                row.getCell(3).setCellValue(objeto.get(i).getLunes().doubleValue());
+                row.getCell(4).setCellValue(objeto.get(i).getFechaMartes());
+                row.getCell(5).setCellValue(objeto.get(i).getMartes().doubleValue());
+                row.getCell(6).setCellValue(objeto.get(i).getFechaMiercoles());
+                row.getCell(7).setCellValue(objeto.get(i).getMiercoles().doubleValue());
+                row.getCell(8).setCellValue(objeto.get(i).getFechaJueves());
+                row.getCell(9).setCellValue(objeto.get(i).getJueves().doubleValue());
+                row.getCell(10).setCellValue(objeto.get(i).getFechaViernes());
+                row.getCell(11).setCellValue(objeto.get(i).getViernes().doubleValue());
+                row.getCell(12).setCellValue(objeto.get(i).getFechaSabado());
+                row.getCell(13).setCellValue(objeto.get(i).getSabado().doubleValue());
+                row.getCell(14).setCellValue(objeto.get(i).getFechaDomingo());
+                row.getCell(15).setCellValue(objeto.get(i).getDomingo().doubleValue());
             }
             sheet.setColumnWidth(0, 7680);
             for (int i = 1; i < 17; i++) {

@@ -346,8 +346,9 @@ public interface InterfazFX {
     }
 
     /**
-     * This resets the chart, table and axes for a new query and turns hourly mode off. It leaves
-     * the number axis bound as it is. A ClassCastException skips the remaining steps.
+     * This resets the chart, table and axes for a new query. It leaves the number axis bound and
+     * the hourly flag of the last search as they are. A ClassCastException skips the remaining
+     * steps.
      */
     public default void clean() {
         try {
@@ -360,7 +361,6 @@ public interface InterfazFX {
             getNumberAxis().setTickLabelRotation(0.00D);
             getChartBuilder().dropHovers();
             getChart().setTitle("");
-            setPorHoras(false);
         } catch (ClassCastException ex) {
             System.out.println("no hay pex: " + ex.getMessage());
         }
