@@ -31,6 +31,7 @@ import jalralio.smodulos.controller.EstadisticaController.Data;
 import jalralio.smodulos.controller.EstadisticaController.DataName;
 import jalralio.smodulos.controller.EstadisticaController.DataNameTime;
 import jalralio.smodulos.controller.EstadisticaController.DataTime;
+import jalralio.sutil.fx.control.HoverLabel;
 import jalralio.sutil.fx.interfaces.TableViewData;
 import jalralio.sutil.fx.util.Enumerators.Modo;
 
@@ -140,8 +141,7 @@ public class TableBuilder {
          * Ventas por cada 100 cotizados; null sin cotizaciones.
          */
         public BigDecimal getPorcentaje() {
-            return cotizacion == null || cotizacion.signum() == 0 ? null
-                    : total.multiply(BigDecimal.valueOf(100)).divide(cotizacion, 1, java.math.RoundingMode.HALF_UP);
+            return cotizacion == null ? null : HoverLabel.porcentaje(total, cotizacion);
         }
 
         @Override

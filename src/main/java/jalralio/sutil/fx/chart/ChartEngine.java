@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.function.Function;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -173,12 +174,7 @@ public class ChartEngine {
         }
     }
 
-    private interface Texto {
-
-        String de(XYChart.Data<String, Number> data);
-    }
-
-    private static void instalar(XYChart<String, Number> chart, PopOver pop, Label label, Texto texto) {
+    private static void instalar(XYChart<String, Number> chart, PopOver pop, Label label, Function<XYChart.Data<String, Number>, String> texto) {
         for (XYChart.Series<String, Number> serie : chart.getData()) {
             for (XYChart.Data<String, Number> data : serie.getData()) {
                 instalar(data, pop, label, texto);
@@ -186,7 +182,7 @@ public class ChartEngine {
         }
     }
 
-    private static void instalar(XYChart.Data<String, Number> data, PopOver pop, Label label, Texto texto) {
+    private static void instalar(XYChart.Data<String, Number> data, PopOver pop, Label label, Function<XYChart.Data<String, Number>, String> texto) {
         Node node = data.getNode();
         if (node == null) {
             return;
@@ -194,7 +190,7 @@ public class ChartEngine {
         // Un nodo lleva a lo más un par de manejadores: instalar de nuevo reemplaza al anterior.
         quitar(node);
         EventHandler<MouseEvent> entrada = e -> {
-            label.setText(texto.de(data));
+            label.setText(texto.apply(data));
             pop.setContentNode(label);
             if (node.getScene() != null && node.getScene().getWindow() != null) {
                 pop.show(node);

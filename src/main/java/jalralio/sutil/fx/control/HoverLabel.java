@@ -92,7 +92,7 @@ public class HoverLabel extends StackPane {
     /**
      * Porcentaje de las ventas respecto a lo cotizado; null cuando no hubo cotizaciones.
      */
-    static BigDecimal porcentaje(Number ventas, Number cotizacion) {
+    public static BigDecimal porcentaje(Number ventas, Number cotizacion) {
         BigDecimal c = new BigDecimal(cotizacion.toString());
         if (c.signum() == 0) {
             return null;
