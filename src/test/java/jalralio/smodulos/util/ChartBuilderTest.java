@@ -11,11 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.FXCollections;
@@ -38,6 +34,7 @@ import org.junit.jupiter.api.Test;
 import jalralio.smodulos.controller.EstadisticaController.Data;
 import jalralio.smodulos.controller.EstadisticaController.DataName;
 import jalralio.smodulos.controller.EstadisticaController.DataNameTime;
+import jalralio.sutil.fx.EnFX;
 import jalralio.sutil.fx.control.HoverLabel;
 import jalralio.sutil.fx.util.Enumerators.Modo;
 
@@ -56,23 +53,11 @@ class ChartBuilderTest {
     static void iniciar() {
         anterior = Locale.getDefault();
         Locale.setDefault(Locale.forLanguageTag("es-ES")); // semanas de lunes a domingo
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException yaIniciado) {
-        }
-        Platform.setImplicitExit(false);
     }
 
     @AfterAll
     static void terminar() {
         Locale.setDefault(anterior);
-    }
-
-    static <T> T fx(Callable<T> c) throws Exception {
-        FutureTask<T> t = new FutureTask<>(c);
-        Platform.runLater(t);
-        return t.get(10, TimeUnit.SECONDS);
     }
 
     void nuevo(boolean barras) {
@@ -105,7 +90,7 @@ class ChartBuilderTest {
     void cadaAgrupacionDaSusCategoriasYSumas() throws Exception {
         ArrayList<Data> data = new ArrayList<>(List.of(d("2024-01-15", 10), d("2024-01-15", 2), d("2024-02-10", 7),
                 d("2024-04-02", 3), d("2024-12-30", 4), d("2025-01-02", 6), d("2025-07-01", 1)));
-        fx(() -> {
+        EnFX.call(() -> {
             nuevo(false);
             builder.generarPorMeses(data, valor, eje, Modo.TRIMESTRES);
             assertEquals(List.of("Ene-Mar 2024", "Abr-Jun 2024", "Jul-Sep 2024", "Oct-Dic 2024", "Ene-Mar 2025", "Abr-Jun 2025", "Jul-Sep 2025"), eje.getCategories());
@@ -143,7 +128,7 @@ class ChartBuilderTest {
     void unaSeriePorNombreYJuntoNoCompartenCategorias() throws Exception {
         ArrayList<DataName> data = new ArrayList<>(List.of(n(1, "Luis", "2024-03-01", 5), n(2, "Ana", "2024-03-01", 7),
                 n(2, "Ana", "2024-03-02", 3), n(1, "Luis", "2024-03-03", 1)));
-        fx(() -> {
+        EnFX.call(() -> {
             nuevo(false);
             builder.generarPorDiasNombres(data, valor, eje);
             assertEquals(2, lista.size());
@@ -173,7 +158,7 @@ class ChartBuilderTest {
         assertEquals(6, unidas.size());
         assertEquals(new BigDecimal(500), unidas.stream().map(DataName::getCotizacion).reduce(BigDecimal.ZERO, BigDecimal::add));
         assertEquals(new BigDecimal(180), unidas.stream().map(DataName::getMoney).reduce(BigDecimal.ZERO, BigDecimal::add));
-        fx(() -> {
+        EnFX.call(() -> {
             nuevo(true);
             builder.generarPorMesesNombre(unidas, valor, eje, Modo.TRIMESTRES);
             assertEquals(3, lista.size()); // Ana, Beto (solo cotizó), Luis
@@ -192,7 +177,7 @@ class ChartBuilderTest {
         });
         // Cotizaciones por año contra ventas diarias.
         ArrayList<DataName> anuales = new ArrayList<>(List.of(n(2, "Luis", "2024-01-01", 60)));
-        fx(() -> {
+        EnFX.call(() -> {
             builder.generarPorAniosNombres(ChartBuilder.merge(ventas, anuales), valor, eje);
             HoverLabel luis = (HoverLabel) lista.get(1).getData().get(0).getNode();
             assertEquals("Cot. $ 60.00", luis.getTextCotizacion().getText());
@@ -211,7 +196,7 @@ class ChartBuilderTest {
         assertEquals(2, unidas.size());
         assertEquals(BigDecimal.valueOf(50), unidas.get(0).getCotizacion());
         assertEquals(BigDecimal.ZERO, unidas.get(1).getMoney());
-        fx(() -> {
+        EnFX.call(() -> {
             nuevo(false);
             builder.generarDataTimeName(unidas, dia, dia, valor, eje);
             assertEquals(List.of("10:00", "11:00", "12:00"), eje.getCategories());
@@ -225,7 +210,7 @@ class ChartBuilderTest {
     void lasEtiquetasNoSeEncimanYSeQuitan() throws Exception {
         ArrayList<DataName> data = new ArrayList<>(List.of(n(1, "Ana", "2024-03-01", 100), n(2, "Luis", "2024-03-01", 101),
                 n(1, "Ana", "2024-03-02", 50), n(2, "Luis", "2024-03-02", 52)));
-        fx(() -> {
+        EnFX.call(() -> {
             nuevo(false);
             new Scene(chart.getParent(), 600, 400);
             builder.setEtiquetas(true);

@@ -8,45 +8,25 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.scene.chart.PieChart;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TableView;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import jalralio.smodulos.controller.EstadisticaController.Data;
 import jalralio.smodulos.controller.EstadisticaController.DataName;
 import jalralio.smodulos.controller.EstadisticaController.DataTime;
+import jalralio.sutil.fx.EnFX;
 import jalralio.sutil.fx.interfaces.TableViewData;
 import jalralio.sutil.fx.util.Enumerators.Modo;
 
 class TableBuilderTest {
 
     static final DecimalFormat F = new DecimalFormat("$ #,##0.00");
-
-    @BeforeAll
-    static void iniciar() {
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException yaIniciado) {
-        }
-        Platform.setImplicitExit(false);
-    }
-
-    static <T> T fx(Callable<T> c) throws Exception {
-        FutureTask<T> t = new FutureTask<>(c);
-        Platform.runLater(t);
-        return t.get(10, TimeUnit.SECONDS);
-    }
 
     static DataName n(int id, String nombre, String fecha, int dinero) {
         return new DataName(id, nombre, BigDecimal.valueOf(dinero), LocalDate.parse(fecha));
@@ -64,7 +44,7 @@ class TableBuilderTest {
     void filasPorPeriodoYNombreYTotalDeLaSeleccion() throws Exception {
         ArrayList<DataName> data = new ArrayList<>(List.of(n(2, "Luis", "2024-01-10", 5), n(1, "Ana", "2024-02-01", 7),
                 n(1, "Ana", "2024-03-31", 3), n(1, "Ana", "2024-04-01", 10)));
-        fx(() -> {
+        EnFX.call(() -> {
             TableView<TableViewData> t = new TableView<>();
             TableBuilder.setTableCalculator(t, F);
             TableBuilder.mostrarColumnas = false;
@@ -97,7 +77,7 @@ class TableBuilderTest {
     void dobleVentasYCotizacionesDelMismoPeriodo() throws Exception {
         ArrayList<DataName> ventas = new ArrayList<>(List.of(n(1, "Ana", "2024-01-05", 100), n(1, "Ana", "2024-02-03", 50)));
         ArrayList<DataName> cot = new ArrayList<>(List.of(n(1, "Ana", "2024-01-01", 300), n(2, "Beto", "2024-02-01", 20)));
-        fx(() -> {
+        EnFX.call(() -> {
             TableView<TableViewData> t = new TableView<>();
             TableBuilder.generarPorMesesDoble(ventas, cot, t, F, TableBuilder.getChangeListener(), Modo.BIMESTRES);
             assertEquals(List.of("Bimestre", "Vendedor", "Ventas", "Cotizaciones", "Ventas / Cotizaciones"), columnas(t));
@@ -110,7 +90,7 @@ class TableBuilderTest {
     void pastelConUnaRebanadaPorFila() throws Exception {
         ArrayList<DataName> data = new ArrayList<>(List.of(n(1, "Ana", "2024-01-05", 30), n(2, "Luis", "2024-01-05", 10),
                 n(3, "Beto", "2024-01-05", 60)));
-        fx(() -> {
+        EnFX.call(() -> {
             TableView<TableViewData> t = new TableView<>();
             TableBuilder.setTableCalculator(t, F);
             TableBuilder.generarPorDiasNombre(data, t, F, TableBuilder.getChangeListener());
