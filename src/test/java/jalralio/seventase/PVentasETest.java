@@ -476,6 +476,29 @@ class PVentasETest {
     }
 
     @Test
+    void limpiarVaciaLaGraficaQuePusoElCambioDeTipo() throws Exception {
+        preparar(interfaz.tabGeneral, "2024-03-01", "2024-03-31", Modo.AUTOMATICO);
+        buscar();
+        try {
+            fx(() -> {
+                interfaz.choiceChart.getSelectionModel().select(Grafica.BARCHART);
+                return null;
+            });
+            SwingUtilities.invokeAndWait(panel::limpiar);
+            esperar();
+            assertTrue(fx(() -> {
+                XYChart<?, ?> enPantalla = (XYChart<?, ?>) interfaz.getChartContainer().getChildren().get(0);
+                return enPantalla instanceof BarChart && enPantalla == interfaz.getChart() && enPantalla.getTitle().isEmpty();
+            }));
+        } finally {
+            fx(() -> {
+                interfaz.choiceChart.getSelectionModel().select(Grafica.LINECHART);
+                return null;
+            });
+        }
+    }
+
+    @Test
     void semanalConFechasPorNombreEmpiezaEnLunes() throws Exception {
         ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanasConNombre(new ArrayList<>(List.of(
                 new DataName(1, "Abarrotes", BigDecimal.TEN, LocalDate.of(2024, 3, 4)))));

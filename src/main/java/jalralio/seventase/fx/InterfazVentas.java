@@ -432,8 +432,8 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
             categoryAxis = new CategoryAxis();
             numberAxis = new NumberAxis();
 
-            // The same chart instance is kept for the whole life of the panel. mutateChart and the
-            // getters give out this reference.
+            // mutateChart replaces this chart through setChart when the chart type changes; the
+            // getters give out the current one.
             chart = new LineChart<>(categoryAxis, numberAxis);
 
             // ChartBuilder shares the picker dates, the generate toggle and the axes. Changing any
@@ -2192,6 +2192,11 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
     @Override
     public XYChart<String, Number> getChart() {
         return chart;
+    }
+
+    @Override
+    public void setChart(XYChart<String, Number> chart) {
+        this.chart = chart;
     }
 
     public void setSelectores(DMultiSelVendedor selectorVendedor, DSelArticulo selectorArticulo, DSelDepartamento selectorDepartamento) {

@@ -109,6 +109,8 @@ public interface InterfazFX {
 
     public XYChart<String, Number> getChart();
 
+    public void setChart(XYChart<String, Number> chart);
+
     public TableView<TableViewData> getTable();
 
     public CategoryAxis getCategoryAxis();
@@ -482,8 +484,9 @@ public interface InterfazFX {
             }
         }
 
-        // The builder, the animation flags and the title are updated even when the chart is
-        // reused. The title is read before the swap so the new chart keeps it.
+        // The interface, the builder, the animation flags and the title are updated even when the
+        // chart is reused. The title is read before the swap so the new chart keeps it.
+        setChart(chart);
         getChartBuilder().setChart(chart);
         chart.setAnimated(animacion);
         numberAxis.setAnimated(animacion);

@@ -5,6 +5,7 @@ import java.time.LocalDate;
 import java.time.Month;
 import java.time.temporal.WeekFields;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -18,6 +19,24 @@ public class ObjetoBuilder {
      * class loads, so a later Locale.setDefault does not change them.
      */
     public static WeekFields weekFields = WeekFields.of(Locale.getDefault());
+
+    /**
+     * Sorts the named results by start date and moves the last row that ends latest to the end,
+     * so the first row starts and the last row ends the whole range, unless one row alone holds
+     * both. The periods of each id stay in date order: the row that ends latest is the last period
+     * of its id.
+     */
+    static <T extends SimpleInterface> void ordenarPorFechas(ArrayList<T> objetos) {
+        objetos.sort(Comparator.comparing(SimpleInterface::getFechaInicial));
+        objetos.stream().map(SimpleInterface::getFechaFinal).max(Comparator.naturalOrder()).ifPresent(fin -> {
+            for (int i = objetos.size() - 1; i >= 0; i--) {
+                if (objetos.get(i).getFechaFinal().equals(fin)) {
+                    objetos.add(objetos.remove(i));
+                    break;
+                }
+            }
+        });
+    }
 
     /**
      * Wraps each DataTime one for one, keeping the list's order. The false flag separates these
@@ -419,8 +438,7 @@ public class ObjetoBuilder {
         });
 
         // The ConNombre variants group by id, not by name. The name shown is taken from the first
-        // item of that id after the sort. Their results are never sorted, so the output follows
-        // HashMap iteration order.
+        // item of that id after the sort. Their results are put in date order by ordenarPorFechas.
         hashNombres.keySet().stream().forEach(nombre -> {
             HashMap<Integer, ArrayList<EstadisticaController.DataName>> hashAnios = new HashMap<>();
             hashNombres.get(nombre).stream().forEach(item -> {
@@ -494,6 +512,7 @@ public class ObjetoBuilder {
                 });
             });
         });
+        ordenarPorFechas(objetos);
         return objetos;
     }
 
@@ -609,6 +628,7 @@ public class ObjetoBuilder {
                 });
             });
         });
+        ordenarPorFechas(objetos);
         return objetos;
     }
 
@@ -704,11 +724,12 @@ public class ObjetoBuilder {
                 });
             });
         });
+        ordenarPorFechas(objetos);
         return objetos;
     }
 
     /**
-     * Builds yearly quarterly breakdowns per id. The output order is not sorted.
+     * Builds yearly quarterly breakdowns per id, sorted by date.
      */
     public static ArrayList<SimpleObjetoTrimestral> getTrimestresConNombre(
             ArrayList<EstadisticaController.DataName> data) {
@@ -791,11 +812,12 @@ public class ObjetoBuilder {
                 });
             });
         });
+        ordenarPorFechas(objetos);
         return objetos;
     }
 
     /**
-     * Builds yearly half-year breakdowns per id. The output order is not sorted.
+     * Builds yearly half-year breakdowns per id, sorted by date.
      */
     public static ArrayList<SimpleObjetoSemestral> getSemestresConNombre(
             ArrayList<EstadisticaController.DataName> data) {
@@ -871,6 +893,7 @@ public class ObjetoBuilder {
                 });
             });
         });
+        ordenarPorFechas(objetos);
         return objetos;
     }
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,6 +90,25 @@ class ObjetoBuilderTest {
         monto("0", a.getMartes());
         monto("12", a.getTotal());
         monto("3", de(n, "Bebidas").getTotal());
+    }
+
+    @Test
+    void conNombreVanPorFecha() {
+        // Por id, Rosa (1) sale antes que Luis (2); las semanas 10, 11 y 33 de Rosa salen del
+        // HashMap como 33, 10, 11, y en la semana 33 Luis empieza antes que Rosa pero termina después.
+        String[] v = {"1:Rosa", "2026-03-02", "5", "1:Rosa", "2026-03-10", "5", "1:Rosa", "2026-08-14", "5",
+                "2:Luis", "2025-06-02", "5", "2:Luis", "2026-08-11", "5", "2:Luis", "2026-08-15", "5"};
+        for (List<? extends SimpleInterface> l : List.of(ObjetoBuilder.getSemanasConNombre(nombres(v)),
+                ObjetoBuilder.getMesesConNombre(nombres(v)), ObjetoBuilder.getBimestresConNombre(nombres(v)),
+                ObjetoBuilder.getTrimestresConNombre(nombres(v)), ObjetoBuilder.getSemestresConNombre(nombres(v)))) {
+            for (String nombre : List.of("Rosa", "Luis")) {
+                List<LocalDate> inicios = l.stream().filter(o -> o.getNombre().equals(nombre))
+                        .map(SimpleInterface::getFechaInicial).collect(Collectors.toList());
+                assertEquals(inicios.stream().sorted().collect(Collectors.toList()), inicios);
+            }
+            assertEquals(LocalDate.parse("2025-06-02"), l.get(0).getFechaInicial());
+            assertEquals(LocalDate.parse("2026-08-15"), l.get(l.size() - 1).getFechaFinal());
+        }
     }
 
     @Test
