@@ -50,6 +50,7 @@ import org.jdesktop.application.Action;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 import jalralio.seventase.fx.FXNotSupportedHelper;
@@ -129,6 +130,11 @@ class PVentasETest {
 
         acciones = Arrays.stream(PVentasE.class.getMethods()).filter(m -> m.isAnnotationPresent(Action.class))
                 .map(Method::getName).collect(Collectors.toList());
+        unirPanel();
+    }
+
+    /** Un panel nuevo, unido como lo une el anfitrión, queda en panel e interfaz. */
+    static void unirPanel() throws Exception {
         panel = new PVentasE();
         panel.setMainFrame(new JFrame());
         panel.setNombreElemento("Estadísticas de ventas");
@@ -447,11 +453,24 @@ class PVentasETest {
         assertTrue(libro.contains("|Abarrotes|") && !libro.contains("|Rosa|") && libro.endsWith("total=150.0"), libro);
     }
 
-    @Test
-    void lasAnimacionesSeConservanAlCambiarDeGrafica() throws Exception {
+    /** Corre la prueba y deja configuracionesFX.xml como estaba. */
+    static void conservandoConfiguraciones(Executable prueba) throws Throwable {
         Path conf = Path.of(Settings.CONFIGURACIONES);
         byte[] previo = Files.exists(conf) ? Files.readAllBytes(conf) : null;
         try {
+            prueba.execute();
+        } finally {
+            if (previo == null) {
+                Files.deleteIfExists(conf);
+            } else {
+                Files.write(conf, previo);
+            }
+        }
+    }
+
+    @Test
+    void lasAnimacionesSeConservanAlCambiarDeGrafica() throws Throwable {
+        conservandoConfiguraciones(() -> {
             panel.configurar();
             esperar();
             assertTrue(fx(() -> {
@@ -466,13 +485,25 @@ class PVentasETest {
                 interfaz.choiceChart.getSelectionModel().select(Grafica.LINECHART);
                 return null;
             });
-        } finally {
-            if (previo == null) {
-                Files.deleteIfExists(conf);
-            } else {
-                Files.write(conf, previo);
+        });
+    }
+
+    @Test
+    void lasEtiquetasGuardadasValenDesdeLaPrimeraBusqueda() throws Throwable {
+        PVentasE primero = panel;
+        conservandoConfiguraciones(() -> {
+            try {
+                Settings.guardar(new Configuraciones(false, true, false));
+                unirPanel();
+                preparar(interfaz.tabGeneral, "2024-03-01", "2024-03-31", Modo.AUTOMATICO);
+                buscar();
+                assertNull(interfaz.menu);
+                assertFalse(fx(() -> interfaz.getChartBuilder().getHovers().isEmpty()));
+            } finally {
+                panel = primero;
+                interfaz = panel.interfaz;
             }
-        }
+        });
     }
 
     @Test

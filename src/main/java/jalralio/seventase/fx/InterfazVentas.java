@@ -639,6 +639,16 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
             categoryAxis.setAnimated(false);
             numberAxis.setAnimated(false);
             chart.setAnimated(false);
+            // The display flags saved by the menu are in force from the start; the menu shows them
+            // when it is created.
+            Configuraciones configuraciones = Settings.abrir();
+            if (configuraciones != null) {
+                animaciones = configuraciones.isAnimaciones();
+                numberAxis.setAnimated(animaciones);
+                chart.setAnimated(animaciones);
+                chartBuilder.setEtiquetas(configuraciones.isEtiquetas());
+                valuePopOver = configuraciones.isValores();
+            }
             datePicker.setGenerar(generarProperty);
             TableBuilder.setTableCalculator(tabla, formatter);
             // Clears the previous pick before opening a dialog, so a dialog closed without a
