@@ -639,8 +639,8 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
             categoryAxis.setAnimated(false);
             numberAxis.setAnimated(false);
             chart.setAnimated(false);
-            // The display flags saved by the menu are in force from the start; the menu shows them
-            // when it is created.
+            // The display flags saved by the menu are in force from the start; createMenu shows
+            // them.
             Configuraciones configuraciones = Settings.abrir();
             if (configuraciones != null) {
                 animaciones = configuraciones.isAnimaciones();
@@ -1125,13 +1125,10 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
             }
         });
 
-        // The three display flags start as they were saved and are saved again on every change.
-        Configuraciones configuraciones = Settings.abrir();
-        if (configuraciones != null) {
-            menu.getCheckBoxAnimaciones().setSelected(configuraciones.isAnimaciones());
-            menu.getCheckBoxLabels().setSelected(configuraciones.isEtiquetas());
-            menu.getCheckBoxValores().setSelected(configuraciones.isValores());
-        }
+        // The three display flags start as the constructor read them from the saved file (Etiquetas
+        // above, through chartBuilder) and are saved again on every change.
+        menu.getCheckBoxAnimaciones().setSelected(animaciones);
+        menu.getCheckBoxValores().setSelected(valuePopOver);
         InvalidationListener guardar = (observable) -> Settings.guardar(new Configuraciones(menu.getCheckBoxAnimaciones().isSelected(),
                 menu.getCheckBoxLabels().isSelected(), menu.getCheckBoxValores().isSelected()));
         menu.getCheckBoxAnimaciones().selectedProperty().addListener(guardar);
