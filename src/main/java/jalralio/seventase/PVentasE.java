@@ -49,6 +49,7 @@ import jalralio.smodulos.controller.EstadisticaController.DataTime;
 import jalralio.smodulos.util.ChartBuilder;
 import jalralio.sutil.com.GlassPaneWorker;
 import jalralio.sutil.fx.chart.ChartEngine;
+import jalralio.sutil.fx.control.TabEnumerator;
 import jalralio.sutil.fx.css.JavaFXCssUtil;
 import jalralio.sutil.fx.util.Enumerators;
 import jalralio.system.CurrencySystem;
@@ -1475,8 +1476,9 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
 
     @Override
     public void procesarPermisos() {
-        // Tabs are added or removed to match the user's permitted actions. Each one is inserted at
-        // its fixed position (0 to 5) only if missing, so repeated calls create no duplicates.
+        // Tabs are added or removed to match the user's permitted actions. Each one is inserted
+        // only if missing, so repeated calls create no duplicates, after the present tabs that
+        // come before it.
         Platform.runLater(() -> {
             if (getListaAcciones().contains("tabGenerales")) {
                 if (!interfaz.tabPaneModo.getTabs().contains(interfaz.tabGeneral)) {
@@ -1488,9 +1490,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
 
             if (getListaAcciones().contains("tabDepartamentos")) {
                 if (!interfaz.tabPaneModo.getTabs().contains(interfaz.tabDepartamentos)) {
-                    // A fixed index assumes the earlier tabs are present. Add(1, ...) with the
-                    // first tab absent and the list empty would throw IndexOutOfBoundsException.
-                    interfaz.tabPaneModo.getTabs().add(1, interfaz.tabDepartamentos);
+                    interfaz.tabPaneModo.getTabs().add(lugar(interfaz.tabDepartamentos), interfaz.tabDepartamentos);
                 }
             } else {
                 interfaz.tabPaneModo.getTabs().remove(interfaz.tabDepartamentos);
@@ -1498,7 +1498,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
 
             if (getListaAcciones().contains("tabArticulos")) {
                 if (!interfaz.tabPaneModo.getTabs().contains(interfaz.tabArticulo)) {
-                    interfaz.tabPaneModo.getTabs().add(2, interfaz.tabArticulo);
+                    interfaz.tabPaneModo.getTabs().add(lugar(interfaz.tabArticulo), interfaz.tabArticulo);
                 }
             } else {
                 interfaz.tabPaneModo.getTabs().remove(interfaz.tabArticulo);
@@ -1506,7 +1506,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
 
             if (getListaAcciones().contains("tabVendedores")) {
                 if (!interfaz.tabPaneModo.getTabs().contains(interfaz.tabVendedor)) {
-                    interfaz.tabPaneModo.getTabs().add(3, interfaz.tabVendedor);
+                    interfaz.tabPaneModo.getTabs().add(lugar(interfaz.tabVendedor), interfaz.tabVendedor);
                 }
             } else {
                 interfaz.tabPaneModo.getTabs().remove(interfaz.tabVendedor);
@@ -1514,7 +1514,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
 
             if (getListaAcciones().contains("tabIngresos")) {
                 if (!interfaz.tabPaneModo.getTabs().contains(interfaz.tabIngresos)) {
-                    interfaz.tabPaneModo.getTabs().add(4, interfaz.tabIngresos);
+                    interfaz.tabPaneModo.getTabs().add(lugar(interfaz.tabIngresos), interfaz.tabIngresos);
                 }
             } else {
                 interfaz.tabPaneModo.getTabs().remove(interfaz.tabIngresos);
@@ -1522,7 +1522,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
 
             if (getListaAcciones().contains("tabClientes")) {
                 if (!interfaz.tabPaneModo.getTabs().contains(interfaz.tabCliente)) {
-                    interfaz.tabPaneModo.getTabs().add(5, interfaz.tabCliente);
+                    interfaz.tabPaneModo.getTabs().add(lugar(interfaz.tabCliente), interfaz.tabCliente);
                 }
             } else {
                 interfaz.tabPaneModo.getTabs().remove(interfaz.tabCliente);
@@ -1532,6 +1532,16 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
             // removed tab.
             interfaz.tabPaneModo.getSelectionModel().selectFirst();
         });
+    }
+
+    /**
+     * Lugar de la pestaña en tabPaneModo: el número de pestañas presentes que le preceden en el
+     * orden de Tipo.
+     */
+    @SuppressWarnings("unchecked")
+    private int lugar(TabEnumerator<Enumerators.Tipo> tab) {
+        return (int) interfaz.tabPaneModo.getTabs().stream()
+                .filter(t -> ((TabEnumerator<Enumerators.Tipo>) t).getEnumerator().compareTo(tab.getEnumerator()) < 0).count();
     }
 
     public JFXPanel getPanelFX() {

@@ -29,7 +29,7 @@ public class Util {
         // line is shown.
         if (PlatformUtil.isWindows()) {
             panel.add(new JLabel("La versión de su Sistema  " + System.getProperty("os.name")
-                    + " " + System.getProperty("os.patch")
+                    + " " + System.getProperty("os.version")
                     + " " + " no soporta el contenido de Estadísticas"));
             //WINDOWS
         } else if (PlatformUtil.isMac()) {

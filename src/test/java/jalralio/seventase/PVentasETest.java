@@ -24,6 +24,7 @@ import java.util.stream.Collectors;
 import javafx.application.Platform;
 import javafx.scene.chart.BarChart;
 import javafx.scene.chart.XYChart;
+import javafx.scene.control.Tab;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -380,6 +381,14 @@ class PVentasETest {
         assertTrue(libro.endsWith("total=150.0"), libro);
     }
 
+    /** Las pestañas que quedan al procesar los permisos sin las acciones dadas. */
+    static List<Tab> sinPermisos(String... quitadas) throws Exception {
+        panel.setListaAcciones(acciones.stream().filter(a -> !List.of(quitadas).contains(a)).collect(Collectors.toList()));
+        panel.procesarPermisos();
+        esperar();
+        return fx(() -> new ArrayList<>(interfaz.tabPaneModo.getTabs()));
+    }
+
     @Test
     void permisosQuitanPestanasYSinSoporteQuedaElMensaje() throws Exception {
         panel.setListaAcciones(acciones.stream().filter(a -> !a.equals("tabIngresos")).collect(Collectors.toList()));
@@ -391,6 +400,14 @@ class PVentasETest {
         panel.onSelected();
         esperar();
         assertEquals(interfaz.tabIngresos, fx(() -> interfaz.tabPaneModo.getTabs().get(4)));
+        // Una pestaña que vuelve va tras las presentes que le preceden, aunque falten otras antes.
+        sinPermisos("tabIngresos", "tabClientes");
+        assertEquals(List.of(interfaz.tabGeneral, interfaz.tabDepartamentos, interfaz.tabArticulo, interfaz.tabVendedor, interfaz.tabCliente),
+                sinPermisos("tabIngresos"));
+        sinPermisos("tabDepartamentos", "tabArticulos");
+        assertEquals(List.of(interfaz.tabGeneral, interfaz.tabArticulo, interfaz.tabVendedor, interfaz.tabIngresos, interfaz.tabCliente),
+                sinPermisos("tabDepartamentos"));
+        assertEquals(6, sinPermisos().size());
 
         PVentasE otro = new PVentasE();
         otro.add(new JLabel("contenido"));
@@ -451,6 +468,13 @@ class PVentasETest {
         assertEquals(Map.of("Abarrotes: $ 60.00", 60.0, "Bebidas: $ 90.00", 90.0), series());
         String libro = excel("departamentosHoras");
         assertTrue(libro.contains("|Abarrotes|") && !libro.contains("|Rosa|") && libro.endsWith("total=150.0"), libro);
+        // Ni recortan las de todo el lapso a su día.
+        preparar(interfaz.tabVendedor, "2024-03-01", "2024-06-30", Modo.MESES);
+        buscar();
+        preparar(interfaz.tabDepartamentos, "2024-03-04", "2024-03-04", Modo.HORAS);
+        buscar();
+        preparar(interfaz.tabVendedor, "2024-03-01", "2024-06-30", Modo.MESES);
+        assertEquals(460.0, sumaSeries());
     }
 
     /** Corre la prueba y deja configuracionesFX.xml como estaba. */

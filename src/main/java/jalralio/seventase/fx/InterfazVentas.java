@@ -969,7 +969,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                             switch (getSeleccion()) {
                                 case VENDEDOR:
                                     dataTimeName.get(getSeleccion()).clear();
-                                    dataCotizacion.clear();
+                                    dataCotizacionTime.clear();
                                     break;
                                 default:
                                     dataTimeName.get(getSeleccion()).clear();
@@ -1689,8 +1689,10 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                     data.replace(getSeleccion(), dropToDay(data.get(getSeleccion()), getFechaInicial(), getFechaFinal()));
                     break;
                 case DEPARTAMENTAL:
-                case VENDEDOR:
                 case CLIENTE:
+                    dataName.replace(getSeleccion(), dropToDayName(dataName.get(getSeleccion()), getFechaInicial(), getFechaFinal()));
+                    break;
+                case VENDEDOR:
                     dataName.replace(getSeleccion(), dropToDayName(dataName.get(getSeleccion()), getFechaInicial(), getFechaFinal()));
                     switch (choiceVendedor.getSelectionModel().getSelectedItem()) {
                         case COTIZACIONES:
