@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -53,10 +54,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
+import jalralio.selemento.PanelElement;
 import jalralio.seventase.fx.FXNotSupportedHelper;
 import jalralio.seventase.fx.InterfazVentas;
 import jalralio.seventase.reportes.ExcelBuilder;
+import jalralio.seventase.reportes.InterfazFX;
 import jalralio.seventase.reportes.ObjetoBuilder;
+import jalralio.seventase.reportes.ReportBuilder;
 import jalralio.seventase.reportes.SimpleObjetoSemanal;
 import jalralio.smodulos.controller.EstadisticaController;
 import jalralio.smodulos.controller.EstadisticaController.DataName;
@@ -540,5 +544,77 @@ class PVentasETest {
             assertEquals(semanas.get(0).getFechaLunes(), hoja.getRow(2).getCell(2).getStringCellValue());
             assertEquals(10.0, hoja.getRow(2).getCell(3).getNumericCellValue());
         }
+    }
+
+    /** Las acciones del panel con el archivo dado en lugar del diálogo de guardar. */
+    static ReportBuilder guardandoEn(File destino) {
+        return new ReportBuilder() {
+            public File getExcel(File f) { return panel.getExcel(f); }
+            public JasperPrint getPrint() { return panel.getPrint(); }
+            public InterfazFX getInterfaz() { return interfaz; }
+            public PanelElement getElement() { return panel; }
+            public String getPattern() { return panel.getPattern(); }
+            public File showSaveDialog() { return destino; }
+        };
+    }
+
+    /** Los avisos que llegan en los diez segundos siguientes, en cuanto llega el primero. */
+    static List<String> avisos() throws InterruptedException {
+        for (long fin = System.currentTimeMillis() + 10000; mensajes.isEmpty() && System.currentTimeMillis() < fin; ) {
+            Thread.sleep(20);
+        }
+        return mensajes;
+    }
+
+    /**
+     * La imagen de la gráfica se anuncia ya escrita y deja abierto el menú; la pestaña Selección no
+     * se guarda ni se anuncia.
+     */
+    @Test
+    void imagenPngAvisaLoGuardadoYConservaElMenu() throws Exception {
+        preparar(interfaz.tabDepartamentos, "2024-03-01", "2024-03-31", Modo.AUTOMATICO);
+        seleccionar(abarrotes.getDepId(), "Abarrotes");
+        buscar();
+        panel.configurar();
+        esperar();
+        CountDownLatch fxLibre = new CountDownLatch(1);
+        Platform.runLater(() -> {
+            try {
+                fxLibre.await();
+            } catch (InterruptedException ex) {
+            }
+        });
+        mensajes.clear();
+        SwingUtilities.invokeAndWait(guardandoEn(new File(dir, "grafica"))::buildPicture);
+        assertEquals(List.of(), mensajes, "aviso antes de escribir la imagen");
+        fxLibre.countDown();
+        assertEquals(List.of("Imagen PNG de Gráfica se ha guardado correctamente."), avisos());
+        assertTrue(new File(dir, "grafica.png").length() > 0);
+        assertTrue(fx(() -> interfaz.getChartContainer().getChildren().remove(interfaz.getMenu())), "el menú se quitó");
+
+        mensajes.clear();
+        fx(() -> {
+            interfaz.getTabPaneContenido().getTabs().stream().filter(t -> "selector".equals(t.getId())).findFirst()
+                    .ifPresent(interfaz.getTabPaneContenido().getSelectionModel()::select);
+            return null;
+        });
+        SwingUtilities.invokeAndWait(guardandoEn(new File(dir, "seleccion"))::buildPicture);
+        fx(() -> null);
+        SwingUtilities.invokeAndWait(() -> { });
+        Thread.sleep(300);
+        assertEquals(List.of(), mensajes);
+        assertFalse(new File(dir, "seleccion.png").exists());
+    }
+
+    /** Un PDF que no se pudo escribir no se anuncia como exportado. */
+    @Test
+    void pdfQueNoSeEscribeNoSeAnunciaComoExportado() throws Exception {
+        preparar(interfaz.tabGeneral, "2024-03-01", "2024-03-31", Modo.AUTOMATICO);
+        buscar();
+        // Ya hay una carpeta con el nombre del PDF, así que no se puede escribir.
+        Files.createDirectories(dir.toPath().resolve("carpeta.pdf"));
+        mensajes.clear();
+        SwingUtilities.invokeAndWait(guardandoEn(new File(dir, "carpeta"))::buildPDF);
+        assertEquals(List.of("No se pudo exportar el reporte a formato PDF"), avisos());
     }
 }

@@ -22,6 +22,7 @@ import org.apache.poi.ss.usermodel.PrintSetup;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.WorkbookUtil;
 
 import jalralio.smodulos.controller.EstadisticaController;
 import jalralio.sutil.fx.util.Enumerators;
@@ -91,7 +92,7 @@ public class ExcelBuilder {
     
     public static final int MODO_CREDITO_PROVEEDOR_RECIBIDO = 0;
     public static final int MODO_CREDITO_PROVEEDOR_ABONO = 1;
-    public static final int MODO_CREDITO_PROVEEDOR_RECIBIDO_ABONO = 1;
+    public static final int MODO_CREDITO_PROVEEDOR_RECIBIDO_ABONO = 2;
     
     /**
      * Module codes selecting which sheets/columna tables the constructor builds. A code not
@@ -329,8 +330,8 @@ public class ExcelBuilder {
     
     /**
      * Relabels the first three period columns as sold amount, quantity and profit for article
-     * reports, and blanks the rest. false restores the same defaults as
-     * setColumnasClientes(false).
+     * reports, and blanks the rest. The semester layout has only two, so its slot 4 stays the row
+     * "Total". false restores the same defaults as setColumnasClientes(false).
      */
     public void setColumnasArticulos(boolean state){
         if(state){
@@ -347,7 +348,7 @@ public class ExcelBuilder {
             ventasTrimestrales[5] = "";
             ventasSemestrales[2] = "Vendido";
             ventasSemestrales[3] = "Cantidad";
-            ventasSemestrales[4] = "Utilidad";
+            ventasSemestrales[4] = "Total";
             ventasBimestrales[2] = "Vendido";
             ventasBimestrales[3] = "Cantidad";
             ventasBimestrales[4] = "Utilidad";
@@ -404,9 +405,9 @@ public class ExcelBuilder {
     
     
     /**
-     * Writes a three-column report (name, hour, money) to file + ".xls". It returns null only for
-     * an empty list or a null file. data must not be null, since isEmpty() is called on it. If
-     * writing fails, the exception is only printed and the unwritten File is still returned.
+     * Writes a three-column report (name, hour, money) to file + ".xls". It returns null for an
+     * empty list, a null file or a failed write, whose exception is printed. data must not be
+     * null, since isEmpty() is called on it.
      */
     public File buildReportePorHorasNombre(ArrayList<EstadisticaController.DataNameTime> data, File file, String kind){
         if(data.isEmpty() || file == null){return null;}
@@ -414,9 +415,9 @@ public class ExcelBuilder {
         wb = new HSSFWorkbook();
         
         Map<Stylo, CellStyle> styles = crearStylos();
-        // kind names the sheet, so it must follow Excel sheet-name rules: no more than 31
-        // characters and none of : \ / ? * [ ].
-        Sheet sheet = wb.createSheet(kind);
+        // kind names the sheet. Excel allows no more than 31 characters and none of : \ / ? * [ ]
+        // there, so createSafeSheetName cuts the name and turns those characters into '-'.
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(kind, '-'));
             PrintSetup printSetup = sheet.getPrintSetup();
             printSetup.setLandscape(true);
             // Fit-to-page together with landscape keeps the narrow report on one printed page
@@ -525,10 +526,11 @@ public class ExcelBuilder {
         File destino = new File(file.getAbsolutePath() + KIND);
         try (FileOutputStream out = new FileOutputStream(destino)) {
             wb.write(out);
+            return destino;
         } catch (IOException ex) {
             System.out.println(ex);
         }
-        return destino;
+        return null;
         
     }
     
@@ -543,7 +545,7 @@ public class ExcelBuilder {
         wb = new HSSFWorkbook();
         
         Map<Stylo, CellStyle> styles = crearStylos();
-        Sheet sheet = wb.createSheet(kind);
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(kind, '-'));
             PrintSetup printSetup = sheet.getPrintSetup();
             printSetup.setLandscape(true);
             sheet.setFitToPage(true);
@@ -630,10 +632,11 @@ public class ExcelBuilder {
         File destino = new File(file.getAbsolutePath() + KIND);
         try (FileOutputStream out = new FileOutputStream(destino)) {
             wb.write(out);
+            return destino;
         } catch (IOException ex) {
             System.out.println(ex);
         }
-        return destino;
+        return null;
         
     }
     
@@ -664,7 +667,7 @@ public class ExcelBuilder {
         Map<String, CellStyle> styles = crearEstilos();
 
         //title of the worksheet
-        Sheet sheet = wb.createSheet(sheets[modo] + " Por Semanas");
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(sheets[modo] + " Por Semanas", '-'));
         PrintSetup printSetup = sheet.getPrintSetup();
         printSetup.setLandscape(true);
         sheet.setFitToPage(true);
@@ -912,9 +915,8 @@ public class ExcelBuilder {
         }
 
         System.out.println("Freezing...");
-        // Freezes every row above rownum, which at this point includes the data, totals and
-        // summary rows.
-        sheet.createFreezePane(0, rownum);
+        // Freezes the title and header rows, so the data scrolls under them.
+        sheet.createFreezePane(0, 2);
 
         try {
             // write to file
@@ -947,7 +949,7 @@ public class ExcelBuilder {
         Map<String, CellStyle> styles = crearEstilos();
 
         //title of the worksheet
-        Sheet sheet = wb.createSheet(sheets[modo]);
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(sheets[modo], '-'));
         PrintSetup printSetup = sheet.getPrintSetup();
         printSetup.setLandscape(true);
         sheet.setFitToPage(true);
@@ -1346,7 +1348,7 @@ public class ExcelBuilder {
         wb = new HSSFWorkbook();
         Map<String, CellStyle> styles = crearEstilos();
 
-        Sheet sheet = wb.createSheet(sheets[modo] + " Por Trimestres");
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(sheets[modo] + " Por Trimestres", '-'));
         PrintSetup printSetup = sheet.getPrintSetup();
         printSetup.setLandscape(true);
         sheet.setFitToPage(true);
@@ -1592,7 +1594,7 @@ public class ExcelBuilder {
         Map<String, CellStyle> styles = crearEstilos();
 
         //title of the worksheet
-        Sheet sheet = wb.createSheet(sheets[modo] + " Por Meses");
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(sheets[modo] + " Por Meses", '-'));
         PrintSetup printSetup = sheet.getPrintSetup();
         printSetup.setLandscape(true);
         sheet.setFitToPage(true);
@@ -1834,7 +1836,7 @@ public class ExcelBuilder {
         Map<String, CellStyle> styles = crearEstilos();
 
         //title of the worksheet
-        Sheet sheet = wb.createSheet(sheets[modo] + " Por Bimestres");
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(sheets[modo] + " Por Bimestres", '-'));
         PrintSetup printSetup = sheet.getPrintSetup();
         printSetup.setLandscape(true);
         sheet.setFitToPage(true);
@@ -2076,7 +2078,7 @@ public class ExcelBuilder {
         wb = new HSSFWorkbook();
 
         Map<String, CellStyle> styles = crearEstilos();
-        Sheet sheet = wb.createSheet(sheets[modo] + " Por Semestres");
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(sheets[modo] + " Por Semestres", '-'));
         PrintSetup printSetup = sheet.getPrintSetup();
         printSetup.setLandscape(true);
         sheet.setFitToPage(true);
@@ -2524,6 +2526,7 @@ public class ExcelBuilder {
         style.setFont(titleFont);
         styles.put("titleRight", style);
 
+        titleFont = wb.createFont();
         titleFont.setFontHeightInPoints((short) 14);
         titleFont.setBoldweight(Font.BOLDWEIGHT_BOLD);
         style = wb.createCellStyle();

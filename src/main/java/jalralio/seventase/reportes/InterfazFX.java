@@ -553,7 +553,7 @@ public interface InterfazFX {
                 // The comparison tabs are capped so the tab pane holds fewer than 8 tabs in total,
                 // including the fixed ones.
                 if (getTabPaneContenido().getTabs().size() < 8) {
-                    if (table.getSelectionModel().getSelectedItems() != null && !table.getSelectionModel().getSelectedItems().isEmpty()) {
+                    if (table.getSelectionModel().getSelectedItems() != null) {
                         if (table.getSelectionModel().getSelectedItems().size() > 0) {
                             Tab tab = TableBuilder.generatePieChart(table.getSelectionModel().getSelectedItems());
                             if (tab != null) {

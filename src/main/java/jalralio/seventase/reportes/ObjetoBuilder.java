@@ -406,9 +406,9 @@ public class ObjetoBuilder {
         HashMap<Integer, ArrayList<EstadisticaController.DataName>> hashNombres = new HashMap<>();
 
         // Sorts the caller's list in place, so the caller sees the reordered list. Names are
-        // compared char by char only up to the shorter length. Two names where one is a prefix of
-        // the other, such as "Ana" and "Anabel", compare as 0 and keep their relative order,
-        // because List.sort is stable.
+        // compared char by char up to the shorter length, and a name that is a prefix of another,
+        // such as "Ana" of "Anabel", sorts first. Equal names keep their relative order, because
+        // List.sort is stable.
         data.sort((A, B) -> {
             char[] a = A.getName().toCharArray();
             char[] b = B.getName().toCharArray();
@@ -419,7 +419,7 @@ public class ObjetoBuilder {
                     if (a[i] > b[i])
                         return 1;
                 }
-                return 0;
+                return -1;
             }
             for (int i = 0; i < b.length; i++) {
                 if (a[i] < b[i])
@@ -427,7 +427,7 @@ public class ObjetoBuilder {
                 if (a[i] > b[i])
                     return 1;
             }
-            return 0;
+            return a.length - b.length;
         });
 
         data.stream().forEach(item -> {
@@ -534,7 +534,7 @@ public class ObjetoBuilder {
                     if (a[i] > b[i])
                         return 1;
                 }
-                return 0;
+                return -1;
             }
             for (int i = 0; i < b.length; i++) {
                 if (a[i] < b[i])
@@ -542,7 +542,7 @@ public class ObjetoBuilder {
                 if (a[i] > b[i])
                     return 1;
             }
-            return 0;
+            return a.length - b.length;
         });
 
         data.stream().forEach(item -> {
@@ -649,7 +649,7 @@ public class ObjetoBuilder {
                     if (a[i] > b[i])
                         return 1;
                 }
-                return 0;
+                return -1;
             }
             for (int i = 0; i < b.length; i++) {
                 if (a[i] < b[i])
@@ -657,7 +657,7 @@ public class ObjetoBuilder {
                 if (a[i] > b[i])
                     return 1;
             }
-            return 0;
+            return a.length - b.length;
         });
 
         data.stream().forEach(item -> {
@@ -746,7 +746,7 @@ public class ObjetoBuilder {
                     if (a[i] > b[i])
                         return 1;
                 }
-                return 0;
+                return -1;
             }
             for (int i = 0; i < b.length; i++) {
                 if (a[i] < b[i])
@@ -754,7 +754,7 @@ public class ObjetoBuilder {
                 if (a[i] > b[i])
                     return 1;
             }
-            return 0;
+            return a.length - b.length;
         });
 
         data.stream().forEach(item -> {
@@ -834,7 +834,7 @@ public class ObjetoBuilder {
                     if (a[i] > b[i])
                         return 1;
                 }
-                return 0;
+                return -1;
             }
             for (int i = 0; i < b.length; i++) {
                 if (a[i] < b[i])
@@ -842,7 +842,7 @@ public class ObjetoBuilder {
                 if (a[i] > b[i])
                     return 1;
             }
-            return 0;
+            return a.length - b.length;
         });
 
         data.stream().forEach(item -> {

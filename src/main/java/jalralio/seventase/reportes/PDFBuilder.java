@@ -7,7 +7,6 @@ import java.awt.print.PrinterJob;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
@@ -259,12 +259,11 @@ public class PDFBuilder {
     			pdf = new File(nombre + ".pdf");
     		else
     			pdf =  new File(destino, nombre + ".pdf");
-    		try {
-    			OutputStream output = new FileOutputStream(pdf);
+    		try (OutputStream output = new FileOutputStream(pdf)) {
 				JasperExportManager.exportReportToPdfStream(print, output);
         		return pdf;
 
-			} catch (FileNotFoundException | JRException ex) {
+			} catch (IOException | JRException ex) {
 				Logger.getLogger(PDFBuilder.class.getName()).log(Level.SEVERE, null, ex);
 	            return null;
 	        }
@@ -409,10 +408,9 @@ public JasperPrint buildJasperPrintHoras(InputStream logo, ByteArrayInputStream 
             // Agrupa por fecha y reparte cada importe en la columna de su hora
             Map<LocalDate, List<SimpleObjetoTiempo>> tiempo =
                     data.stream().collect(
-                            Collectors.groupingBy(SimpleObjetoTiempo::getFechaInicial));
+                            Collectors.groupingBy(SimpleObjetoTiempo::getFechaInicial, TreeMap::new, Collectors.toList()));
             ArrayList<ObjetoHoras> time = new ArrayList<>();
-            // groupingBy gives a HashMap, so rows come out in map iteration order, not necessarily
-            // in date order.
+            // The dates are grouped in a TreeMap, so rows come out in date order.
             tiempo.keySet().stream().forEach(key -> {
                 ObjetoHoras horas = new ObjetoHoras();
                 // The day total adds every amount for that date. An hour column keeps only the
@@ -786,9 +784,6 @@ public JasperPrint buildJasperPrintMensual(InputStream logo, ByteArrayInputStrea
                     return null;
                 }
                 JasperPrint j = JasperFillManager.fillReport(isRep, hm, ds);
-                // Removes the first element of the caller's list after a successful fill, even
-                // though nothing was inserted into it here.
-                ventas.remove(0);
                 return j;
             } catch (JRException ex) {
                 Logger.getLogger(PDFBuilder.class.getName()).log(Level.SEVERE, null, ex);

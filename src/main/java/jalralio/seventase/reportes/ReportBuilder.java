@@ -3,6 +3,7 @@ package jalralio.seventase.reportes;
 import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -82,9 +83,10 @@ public interface ReportBuilder {
                             // da tiempo a que la grafica se genere antes de construir el reporte
                             Thread.sleep(3000);
                         }
-                        // getPrint runs on the JavaFX thread because it reads chart nodes. The
-                        // preview is then opened on the Swing thread.
-                        Platform.runLater(() -> {
+                        // getPrint runs on the JavaFX thread because it reads chart nodes, and the
+                        // wait screen stays until it ends. The preview is then opened on the Swing
+                        // thread.
+                        FutureTask<Void> reporte = new FutureTask<>(() -> {
                             JasperPrint print = getPrint();
                             if (print != null) {
                                 SwingUtilities.invokeLater(() -> {
@@ -93,7 +95,9 @@ public interface ReportBuilder {
                             } else {
                                 System.out.println("PDF == NULL");
                             }
-                        });
+                        }, null);
+                        Platform.runLater(reporte);
+                        reporte.get();
                     } catch (Exception ex) {
                         Logger.getLogger(getClass().getName()).log(Level.SEVERE, "Error al exportar a PDF", ex);
                     }
@@ -231,12 +235,11 @@ public interface ReportBuilder {
 
                 if (excel != null) {
 					System.out.println(excel.getAbsoluteFile());
+                    JOptionPane.showMessageDialog(getElement().getMainFrame(), "Reporte exportado a formato Excel");
                 } else {
                     System.out.println("Error al exportar el excel..");
+                    JOptionPane.showMessageDialog(getElement().getMainFrame(), "No se pudo exportar el reporte a formato Excel");
                 }
-                // This message is shown even when getExcel returned null. The failure appears only
-                // on the console.
-                JOptionPane.showMessageDialog(getElement().getMainFrame(), "Reporte exportado a formato Excel");
                 return excel;
             }
         }
@@ -252,29 +255,36 @@ public interface ReportBuilder {
                 || !getInterfaz().getTable().getItems().isEmpty()) {
             File destino = showSaveDialog();
             if (destino != null) {
-                // The image is written later on the JavaFX thread, so the success dialog below can
-                // appear before the file exists.
+                // The image is written on the JavaFX thread, and the success dialog is shown from
+                // there once the file is written. A tab that is not captured shows no dialog.
                 Platform.runLater(() -> {
                     // The table is captured when its tab is selected. Tab 0 captures the chart
                     // container. Other tabs are captured only if their id is null.
                     if (getInterfaz().isTablaSelected()) {
                         ChartEngine.guardarNodoComoImagen(getInterfaz().getTable(), destino);
                     } else if (getInterfaz().getTabPaneContenido().getSelectionModel().getSelectedIndex() == 0) {
-                        // The menu node is removed from the container so it does not appear in the
-                        // image. It is not added back.
-                        if (getInterfaz().getChartContainer().getChildren().size() > 1) {
+                        // The menu node is taken out of the container so it does not appear in the
+                        // image, and is put back once the image is written.
+                        boolean conMenu = getInterfaz().getChartContainer().getChildren().size() > 1;
+                        if (conMenu) {
                             getInterfaz().getChartContainer().getChildren().remove(getInterfaz().getMenu());
                         }
                         ChartEngine.guardarNodoComoImagen(getInterfaz().getChartContainer(), destino);
+                        if (conMenu) {
+                            getInterfaz().getChartContainer().getChildren().add(getInterfaz().getMenu());
+                        }
                     } else if (getInterfaz().getTabPaneContenido().getSelectionModel().getSelectedItem().getId() == null) {
                         ChartEngine.guardarNodoComoImagen(getInterfaz().getTabPaneContenido().getSelectionModel().getSelectedItem().getContent(), destino);
+                    } else {
+                        return;
                     }
+                    String pestana = getInterfaz().getTabPaneContenido().getSelectionModel().getSelectedItem().getText();
+                    SwingUtilities.invokeLater(() -> {
+                        JOptionPane.showMessageDialog(getElement().getMainFrame(), "Imagen PNG de "
+                                + pestana
+                                + " se ha guardado correctamente.");
+                    });
                 });
-                // Reads the selected tab's text from the Swing thread while the capture may still
-                // be running on the JavaFX thread.
-                JOptionPane.showMessageDialog(getElement().getMainFrame(), "Imagen PNG de "
-                        + getInterfaz().getTabPaneContenido().getSelectionModel().getSelectedItem().getText()
-                        + " se ha guardado correctamente.");
             }
         }
     }
@@ -309,10 +319,11 @@ public interface ReportBuilder {
                                 getInterfaz().selectChart();
                                 JasperPrint print = getPrint();
                                 if (print != null && print.getPages() != null && !print.getPages().isEmpty()) {
-                                    PDFBuilder.exportToPDF(print,
+                                    File pdf = PDFBuilder.exportToPDF(print,
                                             destino.getParentFile(), destino.getName());
                                     SwingUtilities.invokeLater(() -> {
-                                        JOptionPane.showMessageDialog(getElement().getMainFrame(), "Reporte exportado a formato PDF");
+                                        JOptionPane.showMessageDialog(getElement().getMainFrame(), pdf != null
+                                                ? "Reporte exportado a formato PDF" : "No se pudo exportar el reporte a formato PDF");
                                     });
                                 } else {
                                     SwingUtilities.invokeLater(() -> {

@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.List;
 
 import javafx.util.converter.LocalDateStringConverter;
 
@@ -25,6 +26,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jalralio.smodulos.controller.EstadisticaController.DataName;
 import jalralio.smodulos.controller.EstadisticaController.DataNameTime;
 import jalralio.smodulos.controller.EstadisticaController.DataTime;
 
@@ -217,5 +219,44 @@ class ExcelBuilderTest {
         valores(s, fila(s, "Caja"), 1, 2025, 5, 0, 5);
         valores(s, fila(s, "Barra"), 3, 6, 6);
         valores(s, fila(s, "Total "), 1, 11);
+    }
+
+    /**
+     * Los títulos con diagonal (vendedores con cotizaciones, la pestaña Ventas / Ingresos) dan un
+     * nombre de hoja válido, y el reporte combinado de proveedores es el de la columna Tipo.
+     */
+    @Test
+    void titulosConDiagonal() throws IOException {
+        ArrayList<DataName> filas = nombres("1:Rosa", "2025-03-03", "10", "1:Rosa", "2025-05-06", "4");
+        Sheet s = leer(excel.buildReporteSemanal(ObjetoBuilder.getSemanasConNombre(filas), archivo("semanal"),
+                ExcelBuilder.MODO_VENTAS_VENDEDORES_COTIZACIONES));
+        assertEquals("Reporte De Ventas - Cotizacione", s.getSheetName());
+        valores(s, fila(s, "Total "), 1, 14);
+        File f = excel.buildReporteSemanalConFechas(ObjetoBuilder.getSemanasConNombre(filas), archivo("fechas"),
+                ExcelBuilder.MODO_VENTAS_VENDEDORES_COTIZACIONES);
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(f))) {
+            assertEquals("Reporte De Ventas - Cotizacione", wb.getSheetName(0));
+        }
+        LocalDate dia = LocalDate.parse("2025-03-03");
+        s = leer(excel.buildReportePorHoras(new ArrayList<>(List.of(new DataTime(dia, dia, LocalTime.of(9, 0), BigDecimal.TEN))),
+                archivo("horas"), "Ventas / Ingresos"));
+        assertEquals("Ventas - Ingresos", s.getSheetName());
+
+        s = leer(new ExcelBuilder("Mi Empresa", ExcelBuilder.MODULO_PROVEEDORES, "$ #,##0.00").buildReporteMensual(
+                ObjetoBuilder.getMesesConNombre(filas), archivo("proveedores"), ExcelBuilder.MODO_CREDITO_PROVEEDOR_RECIBIDO_ABONO));
+        assertEquals("Créditos - Abonos Proveedores P", s.getSheetName());
+        assertEquals("Tipo", txt(s, 1, 0));
+        valores(s, fila(s, "Rosa"), 4, 10, 0, 4);
+    }
+
+    /** Con las columnas de artículos, la última del semestral sigue siendo el total del renglón. */
+    @Test
+    void semestralDeArticulos() throws IOException {
+        excel.setColumnasArticulos(true);
+        Sheet s = leer(excel.buildReporteSemestral(ObjetoBuilder.getSemestres(datos("2025-02-01", "5", "2025-08-01", "6")),
+                archivo("articulos"), 0));
+        assertEquals("Cantidad", txt(s, 1, 2));
+        assertEquals("Total", txt(s, 1, 3));
+        valores(s, 2, 3, 11);
     }
 }

@@ -111,6 +111,22 @@ class ObjetoBuilderTest {
         }
     }
 
+    /** Treinta y dos filas en las que "Ana" es el comienzo de los demás nombres se ordenan sin error. */
+    @Test
+    void nombresQueEmpiezanIgual() {
+        ArrayList<DataName> filas = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            int letra = i % 3 == 0 ? 0 : 'a' + i * 4 % 26;
+            filas.add(new DataName(letra, letra == 0 ? "Ana" : "Ana" + (char) letra, BigDecimal.ONE, LocalDate.parse("2025-03-03")));
+        }
+        long ids = filas.stream().map(DataName::getId).distinct().count();
+        for (List<? extends SimpleInterface> l : List.of(ObjetoBuilder.getSemanasConNombre(new ArrayList<>(filas)),
+                ObjetoBuilder.getMesesConNombre(new ArrayList<>(filas)), ObjetoBuilder.getBimestresConNombre(new ArrayList<>(filas)),
+                ObjetoBuilder.getTrimestresConNombre(new ArrayList<>(filas)), ObjetoBuilder.getSemestresConNombre(new ArrayList<>(filas)))) {
+            assertEquals(ids, l.size());
+        }
+    }
+
     @Test
     void meses() {
         ArrayList<SimpleObjetoMensual> m = ObjetoBuilder.getMeses(datos(

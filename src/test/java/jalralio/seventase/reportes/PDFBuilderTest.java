@@ -179,11 +179,16 @@ class PDFBuilderTest {
                 ObjetoBuilder.getSemestresConNombre(ventasPorNombre()), "Reporte De Cotizaciones", "Primer Semestre");
     }
 
-    /** El mensual sin nombres imprime las filas ObjetoMes que arma el builder, con su renglón de totales. */
+    /**
+     * El mensual sin nombres imprime las filas ObjetoMes que arma el builder, con su renglón de
+     * totales, y deja la lista del llamador como estaba.
+     */
     @Test
     void reporteMensualSinNombres() throws Exception {
         ArrayList<SimpleObjetoMensual> meses = ObjetoBuilder.getMeses(ventas());
+        List<SimpleObjetoMensual> antes = new ArrayList<>(meses);
         JasperPrint print = builder.buildJasperPrintMensual(null, grafica(), 0, meses);
+        assertEquals(antes, meses);
         String texto = texto(print);
         for (String esperado : List.of("Enero", "Diciembre", "2023", "2024", "Total", fmt(new BigDecimal("1520.25")),
                 fmt(new BigDecimal("1820.25")), fmt(new BigDecimal("80.50")), fmt(new BigDecimal("1900.75")))) {
