@@ -395,11 +395,9 @@ class PVentasETest {
 
     @Test
     void permisosQuitanPestanasYSinSoporteQuedaElMensaje() throws Exception {
-        panel.setListaAcciones(acciones.stream().filter(a -> !a.equals("tabIngresos")).collect(Collectors.toList()));
-        panel.procesarPermisos();
-        esperar();
-        assertFalse(fx(() -> interfaz.tabPaneModo.getTabs().contains(interfaz.tabIngresos)));
-        assertEquals(5, fx(() -> interfaz.tabPaneModo.getTabs().size()));
+        List<Tab> pestanas = sinPermisos("tabIngresos");
+        assertFalse(pestanas.contains(interfaz.tabIngresos));
+        assertEquals(5, pestanas.size());
         panel.setListaAcciones(acciones);
         panel.onSelected();
         esperar();
