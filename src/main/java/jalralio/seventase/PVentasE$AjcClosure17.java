@@ -1,6 +1,5 @@
 package jalralio.seventase;
 
-import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
