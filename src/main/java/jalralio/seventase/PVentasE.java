@@ -15,7 +15,6 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Node;
 import javafx.scene.Scene;
-import javafx.scene.control.Tab;
 import javafx.scene.paint.Color;
 
 import javax.persistence.EntityManagerFactory;
@@ -820,23 +819,23 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                 case INGRESO:
                     ArrayList<SimpleObjetoTiempo> tiempow = ObjetoBuilder.toSimpleObjetoTiempo(interfaz.dataTime.get(interfaz.getSeleccion()));
                     return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                            ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.getSeleccion().toString(), tiempow);
+                            interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempow);
 
                 case DEPARTAMENTAL:
                 case CLIENTE:
                     ArrayList<SimpleObjetoTiempo> tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataTimeName.get(interfaz.getSeleccion()));
                     return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                            ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.getSeleccion().toString(), tiempo);
+                            interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
 
                 case ARTICULO:
                     if (interfaz.porCantidad()) {
                         tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataArticulosTime);
                         return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                                ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.getSeleccion().toString(), tiempo);
+                                interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
                     } else {
                         tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataTimeName.get(interfaz.getSeleccion()));
                         return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                                ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.getSeleccion().toString(), tiempo);
+                                interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
                     }
 
                 case VENDEDOR:
@@ -844,22 +843,22 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                         case VENDEDORES:
                             tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataTimeName.get(interfaz.getSeleccion()));
                             return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                                    ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.getSeleccion().toString(), tiempo);
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
 
                         case COTIZACIONES:
                             ArrayList<SimpleObjetoTiempo> tempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataCotizacionTime);
                             return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                                    ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.choiceVendedor.getSelectionModel().getSelectedItem().toString(), tempo);
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.choiceVendedor.getSelectionModel().getSelectedItem().toString(), tempo);
 
                         case VENDEDORES_COTIZACIONES:
                             ArrayList<SimpleObjetoTiempo> dataVenta = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataTimeName.get(interfaz.getSeleccion()));
                             ArrayList<SimpleObjetoTiempo> dataCotiza = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataCotizacionTime);
 
                             JasperPrint printV = pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                                    ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.getSeleccion().toString(), dataVenta);
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), dataVenta);
 
                             JasperPrint printC = pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                                    ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.choiceVendedor.getSelectionModel().getSelectedItem().toString(), dataCotiza);
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.choiceVendedor.getSelectionModel().getSelectedItem().toString(), dataCotiza);
 
                             // Las páginas de cotizaciones se anexan al reporte de ventas
                             if (!printC.getPages().isEmpty()) {
@@ -918,7 +917,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
             case HORAS:
                 ArrayList<SimpleObjetoTiempo> tiempo = ObjetoBuilder.toSimpleObjetoTiempo(time);
                 return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                        ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.getSeleccion().toString(), tiempo);
+                        interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
             case AUTOMATICO:
                 // Distinct sorted dates give the first and last day that ChartEngine uses to pick
                 // a grouping. For example, a span of a few days picks a weekly layout.
@@ -1013,7 +1012,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                 ArrayList<SimpleObjetoTiempo> tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(time);
 
                 return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                        ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText(), interfaz.getSeleccion().toString(), tiempo);
+                        interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
             case AUTOMATICO:
                 ArrayList<LocalDate> fechas = data.stream()
                         .map(i -> i.getDate())
@@ -1119,33 +1118,33 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                 case GENERAL:
                 case INGRESO:
                     return excelBuilder.buildReportePorHoras(interfaz.dataTime.get(interfaz.getSeleccion()), origen,
-                            ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                            interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
                 case DEPARTAMENTAL:
                 case CLIENTE:
                     return excelBuilder.buildReportePorHorasNombre(interfaz.dataTimeName.get(interfaz.getSeleccion()), origen,
-                            ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                            interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
                 case VENDEDOR:
                     switch (interfaz.choiceVendedor.getSelectionModel().getSelectedItem()) {
                         case VENDEDORES:
                             return excelBuilder.buildReportePorHorasNombre(interfaz.dataTimeName.get(interfaz.getSeleccion()), origen,
-                                    ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
                         case COTIZACIONES:
                             return excelBuilder.buildReportePorHorasNombre(interfaz.dataCotizacionTime, origen,
-                                    ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
                         case VENDEDORES_COTIZACIONES:
                             return excelBuilder.buildReportePorHorasNombre(interfaz.dataTimeName.get(interfaz.getSeleccion()), origen,
-                                    ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
                         default:
                             return excelBuilder.buildReportePorHoras(interfaz.dataTime.get(interfaz.getSeleccion()), origen,
-                                    ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
                     }
                 case ARTICULO:
                     if (interfaz.porCantidad()) {
                         return excelBuilder.buildReportePorHorasNombre(interfaz.dataArticulosTime, origen,
-                                ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                                interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
                     } else {
                         return excelBuilder.buildReportePorHorasNombre(interfaz.dataTimeName.get(interfaz.getSeleccion()), origen,
-                                ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                                interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
                     }
             }
         }
@@ -1196,7 +1195,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                     }
                 }
                 return excelBuilder.buildReportePorHorasNombre(time, origen,
-                        ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                        interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
             case AUTOMATICO:
                 // The span of dates is taken from the rows themselves, as in getPrintNombre.
                 ArrayList<LocalDate> fechas = data.stream()
@@ -1269,7 +1268,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                     }
                 }
                 return excelBuilder.buildReportePorHoras(time, origen,
-                        ((Tab) interfaz.tabPaneModo.getSelectionModel().getSelectedItem()).getText());
+                        interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
 
             case AUTOMATICO:
                 ArrayList<LocalDate> f = (ArrayList<LocalDate>) data
