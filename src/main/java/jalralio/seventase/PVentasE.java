@@ -108,8 +108,8 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
             // Builders are created after the pattern is fixed because they receive it at
             // construction. getPrint and getExcel reset it later from the interface's current
             // format.
-            pdfBuilder = new PDFBuilder(nombreEmpresa, (byte) 1, pattern);
-            excelBuilder = new ExcelBuilder(nombreEmpresa, (byte) 1, pattern);
+            pdfBuilder = new PDFBuilder(nombreEmpresa, PDFBuilder.MODULO_VENTAS, pattern);
+            excelBuilder = new ExcelBuilder(nombreEmpresa, ExcelBuilder.MODULO_VENTAS, pattern);
             interfaz = new InterfazVentas(generarProperty, new DecimalFormat(pattern), scene, emf, getMainFrame(), estadisticaController);
 
             // The FX scene must exist before it is handed to the JFXPanel. The interface node
@@ -779,32 +779,32 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
         int modo = -1;
         switch (interfaz.getSeleccion()) {
             case GENERAL:
-                modo = 0;
+                modo = PDFBuilder.MODO_VENTAS_GENERAL;
                 break;
             case DEPARTAMENTAL:
-                modo = 1;
+                modo = PDFBuilder.MODO_VENTAS_DEPARTAMENTAL;
                 break;
             case VENDEDOR:
                 switch (interfaz.choiceVendedor.getSelectionModel().getSelectedItem()) {
                     case VENDEDORES:
-                        modo = 3;
+                        modo = PDFBuilder.MODO_VENTAS_VENDEDOR;
                         break;
                     case COTIZACIONES:
-                        modo = 8;
+                        modo = PDFBuilder.MODO_VENTAS_COTIZACIONES;
                         break;
                     case VENDEDORES_COTIZACIONES:
-                        modo = 9;
+                        modo = PDFBuilder.MODO_VENTAS_VENDEDORES_COTIZACIONES;
                         break;
                 }
                 break;
             case CLIENTE:
-                modo = 5;
+                modo = PDFBuilder.MODO_VENTAS_CLIENTES;
                 break;
             case INGRESO:
-                modo = 0;
+                modo = PDFBuilder.MODO_VENTAS_GENERAL;
                 break;
             case ARTICULO:
-                modo = 4;
+                modo = PDFBuilder.MODO_VENTAS_ARTICULO;
                 break;
             default:
                 System.out.println("??????????????????");
@@ -1084,18 +1084,18 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
         int modo = -1;
         switch (interfaz.getSeleccion()) {
             case GENERAL:
-                modo = 0;
+                modo = ExcelBuilder.MODO_VENTAS_GENERAL;
                 break;
             case DEPARTAMENTAL:
-                modo = 1;
+                modo = ExcelBuilder.MODO_VENTAS_DEPARTAMENTAL;
                 break;
             case VENDEDOR:
                 switch (interfaz.choiceVendedor.getSelectionModel().getSelectedItem()) {
                     case VENDEDORES:
-                        modo = 3;
+                        modo = ExcelBuilder.MODO_VENTAS_VENDEDOR;
                         break;
                     case COTIZACIONES:
-                        modo = 8;
+                        modo = ExcelBuilder.MODO_VENTAS_COTIZACIONES;
                         break;
                     case VENDEDORES_COTIZACIONES:
 
@@ -1103,13 +1103,13 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                 }
                 break;
             case CLIENTE:
-                modo = 5;
+                modo = ExcelBuilder.MODO_VENTAS_CLIENTES;
                 break;
             case INGRESO:
-                modo = 0;
+                modo = ExcelBuilder.MODO_VENTAS_GENERAL;
                 break;
             case ARTICULO:
-                modo = 4;
+                modo = ExcelBuilder.MODO_VENTAS_ARTICULO;
                 break;
         }
 
