@@ -512,8 +512,8 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                                     case DIAS:
                                     case SEMANAS:
                                     case MESES:
-                                        ArrayList<Data> datax = estadisticaController.getVentasSobreIngreso(interfaz.getFechaInicial(), interfaz.getFechaFinal());
-                                        if (datax.isEmpty()) {
+                                        ArrayList<Data> data2 = estadisticaController.getVentasSobreIngreso(interfaz.getFechaInicial(), interfaz.getFechaFinal());
+                                        if (data2.isEmpty()) {
                                             JOptionPane.showMessageDialog(getMainFrame(), "No se obtuvieron datos de Ventas / Ingreso, Intenta una vez más con fechas diferentes.");
                                             Platform.runLater(() -> {
                                                 interfaz.drop();
@@ -521,7 +521,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                                             return null;
                                         } else {
                                             interfaz.data.get(Enumerators.Tipo.INGRESO).clear();
-                                            interfaz.data.get(Enumerators.Tipo.INGRESO).addAll(datax);
+                                            interfaz.data.get(Enumerators.Tipo.INGRESO).addAll(data2);
                                         }
                                         break;
                                     case BIMESTRES:
@@ -690,11 +690,11 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                                         // Both the sales and quote series are loaded with no empty
                                         // check, so the combined hourly chart may show just one
                                         // series.
-                                        ArrayList<DataNameTime> vb = estadisticaController.getVentasVendedorTime(interfaz.getIds(), interfaz.getFechaInicial(), interfaz.getFechaFinal());
+                                        ArrayList<DataNameTime> ventasVendedores = estadisticaController.getVentasVendedorTime(interfaz.getIds(), interfaz.getFechaInicial(), interfaz.getFechaFinal());
                                         interfaz.dataCotizacionTime = estadisticaController.getCotizacionesVendedorTime(interfaz.getIds(), interfaz.getFechaInicial(), interfaz.getFechaFinal());
 
                                         interfaz.dataTimeName.get(Enumerators.Tipo.VENDEDOR).clear();
-                                        interfaz.dataTimeName.get(Enumerators.Tipo.VENDEDOR).addAll(vb);
+                                        interfaz.dataTimeName.get(Enumerators.Tipo.VENDEDOR).addAll(ventasVendedores);
 
                                         break;
                                 }
@@ -817,13 +817,13 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
             switch (interfaz.getSeleccion()) {
                 case GENERAL:
                 case INGRESO:
-                    ArrayList<SimpleObjetoTiempo> tiempow = ObjetoBuilder.toSimpleObjetoTiempo(interfaz.dataTime.get(interfaz.getSeleccion()));
+                    ArrayList<SimpleObjetoTiempo> tiempo = ObjetoBuilder.toSimpleObjetoTiempo(interfaz.dataTime.get(interfaz.getSeleccion()));
                     return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                            interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempow);
+                            interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
 
                 case DEPARTAMENTAL:
                 case CLIENTE:
-                    ArrayList<SimpleObjetoTiempo> tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataTimeName.get(interfaz.getSeleccion()));
+                    tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataTimeName.get(interfaz.getSeleccion()));
                     return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
                             interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
 
@@ -846,9 +846,9 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                                     interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.getSeleccion().toString(), tiempo);
 
                         case COTIZACIONES:
-                            ArrayList<SimpleObjetoTiempo> tempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataCotizacionTime);
+                            tiempo = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataCotizacionTime);
                             return pdfBuilder.buildJasperPrintHoras(estadisticaController.getLogo(), ChartEngine.getInputStream(node),
-                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.choiceVendedor.getSelectionModel().getSelectedItem().toString(), tempo);
+                                    interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText(), interfaz.choiceVendedor.getSelectionModel().getSelectedItem().toString(), tiempo);
 
                         case VENDEDORES_COTIZACIONES:
                             ArrayList<SimpleObjetoTiempo> dataVenta = ObjetoBuilder.toSimpleObjetoTiempoName(interfaz.dataTimeName.get(interfaz.getSeleccion()));
@@ -921,7 +921,7 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
             case AUTOMATICO:
                 // Distinct sorted dates give the first and last day that ChartEngine uses to pick
                 // a grouping. For example, a span of a few days picks a weekly layout.
-                ArrayList<LocalDate> f = (ArrayList<LocalDate>) interfaz.data.get(interfaz.getSeleccion())
+                ArrayList<LocalDate> fechas = interfaz.data.get(interfaz.getSeleccion())
                         .stream()
                         .map(i -> i.getDate())
                         .distinct()
@@ -930,9 +930,9 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
 
                 // With zero or one distinct date no span can be measured, so the weekly layout is
                 // used.
-                if (f.size() > 1) {
-                    Enumerators.Modo mod = ChartEngine.getModo(f.get(0), f.get(f.size() - 1));
-                    switch (mod) {
+                if (fechas.size() > 1) {
+                    Enumerators.Modo modoAutomatico = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
+                    switch (modoAutomatico) {
                         case DIAS:
                         case SEMANAS:
                             ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanas(data);
@@ -1021,9 +1021,9 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                         .collect(Collectors.toCollection(ArrayList::new));
 
                 if (fechas.size() > 1) {
-                    Enumerators.Modo m = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
+                    Enumerators.Modo modoAutomatico = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
 
-                    switch (m) {
+                    switch (modoAutomatico) {
                         case DIAS:
                         case SEMANAS:
                             ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanasConNombre(data);
@@ -1205,8 +1205,8 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                         .collect(Collectors.toCollection(ArrayList::new));
 
                 if (fechas.size() > 1) {
-                    Enumerators.Modo mo = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
-                    switch (mo) {
+                    Enumerators.Modo modoAutomatico = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
+                    switch (modoAutomatico) {
                         case DIAS:
                         case SEMANAS:
                             ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanasConNombre(data);
@@ -1271,16 +1271,16 @@ public class PVentasE extends PanelElement implements FxElement, ReportBuilder {
                         interfaz.tabPaneModo.getSelectionModel().getSelectedItem().getText());
 
             case AUTOMATICO:
-                ArrayList<LocalDate> f = (ArrayList<LocalDate>) data
+                ArrayList<LocalDate> fechas = data
                         .stream()
                         .map(i -> i.getDate())
                         .distinct()
                         .sorted()
                         .collect(Collectors.toCollection(ArrayList::new));
 
-                if (f.size() > 1) {
-                    Enumerators.Modo modd = ChartEngine.getModo(f.get(0), f.get(f.size() - 1));
-                    switch (modd) {
+                if (fechas.size() > 1) {
+                    Enumerators.Modo modoAutomatico = ChartEngine.getModo(fechas.get(0), fechas.get(fechas.size() - 1));
+                    switch (modoAutomatico) {
                         case DIAS:
                         case SEMANAS:
                             ArrayList<SimpleObjetoSemanal> semanas = ObjetoBuilder.getSemanas(data);
