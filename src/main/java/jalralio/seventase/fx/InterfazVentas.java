@@ -1261,7 +1261,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
 
             // The old chart content is dropped before the new one is built.
             drop();
-            modo = (Modo) choiceBoxModo.getSelectionModel().getSelectedItem();
+            modo = choiceBoxModo.getSelectionModel().getSelectedItem();
 
             if ((!hboxMenu.getChildren().contains(choiceSplit))) {
                 if (selector.getItems().size() > 1) {
@@ -1393,31 +1393,31 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                                     // The monthly modes pass through limitarName/limitar first,
                                     // which trims the data (possibly using choiceDia) before it is
                                     // grouped.
-                                    chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                    chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     break;
                                 case ARTICULO:
                                     if (porCantidad()) {
-                                        chartBuilder.generarPorMesesNombre(limitarName(dataArticulos), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                        chartBuilder.generarPorMesesNombre(limitarName(dataArticulos), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     } else {
-                                        chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                        chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     }
                                     break;
                                 case VENDEDOR:
                                     switch (choiceVendedor.getSelectionModel().getSelectedItem()) {
                                         case VENDEDORES:
-                                            chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         case COTIZACIONES:
-                                            chartBuilder.generarPorMesesNombre(limitarName(dataCotizacion), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            chartBuilder.generarPorMesesNombre(limitarName(dataCotizacion), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         case VENDEDORES_COTIZACIONES:
-                                            chartBuilder.generarPorMesesNombre(limitarName(ChartBuilder.merge(dataName.get(getSeleccion()), dataCotizacion)), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            chartBuilder.generarPorMesesNombre(limitarName(ChartBuilder.merge(dataName.get(getSeleccion()), dataCotizacion)), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         default:
                                     }
                                     break;
                                 default:
-                                    chartBuilder.generarPorMeses(limitar(data.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                    chartBuilder.generarPorMeses(limitar(data.get(getSeleccion())), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     break;
                             }
                             break;
@@ -1491,7 +1491,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
             } else {
                 if (!getFechaInicial().isEqual(getFechaFinal())
                         && choiceBoxModo.getSelectionModel().getSelectedItem() != Modo.HORAS) {
-                    switch ((Modo) choiceBoxModo.getSelectionModel().getSelectedItem()) {
+                    switch (choiceBoxModo.getSelectionModel().getSelectedItem()) {
                         case AUTOMATICO:
                             switch (getSeleccion()) {
                                 case DEPARTAMENTAL:
@@ -1567,31 +1567,31 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                             switch (getSeleccion()) {
                                 case DEPARTAMENTAL:
                                 case CLIENTE:
-                                    TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                    TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     break;
                                 case ARTICULO:
                                     if (porCantidad()) {
-                                        TableBuilder.generarPorMesesNombre(limitarName(dataArticulos), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                        TableBuilder.generarPorMesesNombre(limitarName(dataArticulos), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     } else {
-                                        TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                        TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     }
                                     break;
                                 case VENDEDOR:
                                     switch (choiceVendedor.getSelectionModel().getSelectedItem()) {
                                         case VENDEDORES:
-                                            TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         case COTIZACIONES:
                                             TableBuilder.generarPorMesNombre(limitarName(dataCotizacion), tabla, getPattern(), change);
                                             break;
                                         case VENDEDORES_COTIZACIONES:
-                                            TableBuilder.generarPorMesesDoble(limitarName(dataName.get(getSeleccion())), limitarName(dataCotizacion), tabla, decimalFormat, change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            TableBuilder.generarPorMesesDoble(limitarName(dataName.get(getSeleccion())), limitarName(dataCotizacion), tabla, decimalFormat, change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         default:
                                     }
                                     break;
                                 default:
-                                    TableBuilder.generarPorMeses(limitar(data.get(getSeleccion())), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                    TableBuilder.generarPorMeses(limitar(data.get(getSeleccion())), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     break;
                             }
                             break;
@@ -1721,7 +1721,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
 
             if (choiceBoxModo.getSelectionModel().getSelectedItem() == Modo.HORAS && lastmodo != Modo.HORAS) {
                 generar.set(!generar.get());
-            } else if (Enumerators.getModoValue((Modo) choiceBoxModo.getSelectionModel().getSelectedItem()) < Enumerators.getModoValue(lastmodo)) {
+            } else if (Enumerators.getModoValue(choiceBoxModo.getSelectionModel().getSelectedItem()) < Enumerators.getModoValue(lastmodo)) {
                 generar.set(!generar.get());
             } else {
                 try {
@@ -1873,31 +1873,31 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                             switch (getSeleccion()) {
                                 case DEPARTAMENTAL:
                                 case CLIENTE:
-                                    chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                    chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     break;
                                 case ARTICULO:
                                     if (porCantidad()) {
-                                        chartBuilder.generarPorMesesNombre(limitarName(dataArticulos), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                        chartBuilder.generarPorMesesNombre(limitarName(dataArticulos), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     } else {
-                                        chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                        chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     }
                                     break;
                                 case VENDEDOR:
                                     switch (choiceVendedor.getSelectionModel().getSelectedItem()) {
                                         case VENDEDORES:
-                                            chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            chartBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         case COTIZACIONES:
-                                            chartBuilder.generarPorMesesNombre(limitarName(dataCotizacion), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            chartBuilder.generarPorMesesNombre(limitarName(dataCotizacion), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         case VENDEDORES_COTIZACIONES:
-                                            chartBuilder.generarPorMesesNombre(limitarName(ChartBuilder.merge(dataName.get(getSeleccion()), dataCotizacion)), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            chartBuilder.generarPorMesesNombre(limitarName(ChartBuilder.merge(dataName.get(getSeleccion()), dataCotizacion)), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         default:
                                     }
                                     break;
                                 default:
-                                    chartBuilder.generarPorMeses(limitar(data.get(getSeleccion())), chartValue, categoryAxis, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                    chartBuilder.generarPorMeses(limitar(data.get(getSeleccion())), chartValue, categoryAxis, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     break;
                             }
                             break;
@@ -2078,31 +2078,31 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                             switch (getSeleccion()) {
                                 case DEPARTAMENTAL:
                                 case CLIENTE:
-                                    TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                    TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     break;
                                 case ARTICULO:
                                     if (porCantidad()) {
-                                        TableBuilder.generarPorMesesNombre(limitarName(dataArticulos), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                        TableBuilder.generarPorMesesNombre(limitarName(dataArticulos), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     } else {
-                                        TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                        TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     }
                                     break;
                                 case VENDEDOR:
                                     switch (choiceVendedor.getSelectionModel().getSelectedItem()) {
                                         case VENDEDORES:
-                                            TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            TableBuilder.generarPorMesesNombre(limitarName(dataName.get(getSeleccion())), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         case COTIZACIONES:
                                             TableBuilder.generarPorMesNombre(limitarName(dataCotizacion), tabla, getPattern(), change);
                                             break;
                                         case VENDEDORES_COTIZACIONES:
-                                            TableBuilder.generarPorMesesDoble(limitarName(dataName.get(getSeleccion())), limitarName(dataCotizacion), tabla, decimalFormat, change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                            TableBuilder.generarPorMesesDoble(limitarName(dataName.get(getSeleccion())), limitarName(dataCotizacion), tabla, decimalFormat, change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                             break;
                                         default:
                                     }
                                     break;
                                 default:
-                                    TableBuilder.generarPorMeses(limitar(data.get(getSeleccion())), tabla, getPattern(), change, (Modo) choiceBoxModo.getSelectionModel().getSelectedItem());
+                                    TableBuilder.generarPorMeses(limitar(data.get(getSeleccion())), tabla, getPattern(), change, choiceBoxModo.getSelectionModel().getSelectedItem());
                                     break;
                             }
                             break;
