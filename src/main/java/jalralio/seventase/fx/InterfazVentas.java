@@ -18,7 +18,6 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
-import javafx.event.ActionEvent;
 import javafx.geometry.Insets;
 import javafx.geometry.Orientation;
 import javafx.geometry.Pos;
@@ -479,7 +478,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
             setStyle("-fx-background-color: white");
             iconoConf.setFitHeight(23);
             iconoConf.setFitWidth(23);
-            choiceDia.setOnAction((ActionEvent) -> {
+            choiceDia.setOnAction((ev) -> {
                 cambiar();
             });
             hboxGrafica.getChildren().add(chart);
@@ -509,7 +508,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
 
             // Clears only the current kind's selection, plus the visible chart and table. The data
             // maps themselves are left untouched.
-            botonQuitarTodos.setOnAction((ActionEvent) -> {
+            botonQuitarTodos.setOnAction((ev) -> {
                 if (dataSelector.get(getSeleccion()) != null) {
                     dataSelector.get(getSeleccion()).clear();
                 }
@@ -653,7 +652,7 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
             TableBuilder.setTableCalculator(tabla, formatter);
             // Clears the previous pick before opening a dialog, so a dialog closed without a
             // choice adds nothing.
-            botonSeleccionar.setOnAction((ActionEvent) -> {
+            botonSeleccionar.setOnAction((ev) -> {
                 articulo = null;
                 departamento = null;
                 cliente = null;
