@@ -22,7 +22,7 @@ public class MouseHoverAnimation implements EventHandler<MouseEvent>{
             TranslateTransitionBuilder.create()
                     .toX(0)
                     .toY(0)
-                    .duration(new Duration(500))
+                    .duration(ANIMATION_DURATION)
                     .node(((Node) event.getSource()))
                     .build()
                     .play();
