@@ -696,8 +696,8 @@ public class InterfazVentas extends AnchorPane implements IArticuloAuxiliar, ICl
                                     // it.
                                     for (Vendedor vendedor : vendedores) {
                                         boolean exist = false;
-                                        for (ListData dx : dataSelector.get(getSeleccion())) {
-                                            if (vendedor.getVndId().intValue() == dx.getID()) {
+                                        for (ListData item : dataSelector.get(getSeleccion())) {
+                                            if (vendedor.getVndId().intValue() == item.getID()) {
                                                 exist = true;
                                                 break;
                                             }
