@@ -439,9 +439,9 @@ public class ObjetoBuilder {
 
         // The ConNombre variants group by id, not by name. The name shown is taken from the first
         // item of that id after the sort. Their results are put in date order by ordenarPorFechas.
-        hashNombres.keySet().stream().forEach(nombre -> {
+        hashNombres.keySet().stream().forEach(key -> {
             HashMap<Integer, ArrayList<EstadisticaController.DataName>> hashAnios = new HashMap<>();
-            hashNombres.get(nombre).stream().forEach(item -> {
+            hashNombres.get(key).stream().forEach(item -> {
                 if (!hashAnios.containsKey(item.getDate().getYear())) {
                     hashAnios.put(item.getDate().getYear(), new ArrayList<>());
                 }
@@ -467,7 +467,7 @@ public class ObjetoBuilder {
                     semana.setSemana(s);
                     // If one id carries several different names, only the name of its first item
                     // is used.
-                    semana.setNombre(hashNombres.get(nombre).get(0).getName());
+                    semana.setNombre(hashNombres.get(key).get(0).getName());
                     LocalDate fechaInicial = hashSemanas.get(s).get(0).getDate();
                     LocalDate fechaFinal = hashSemanas.get(s).get(hashSemanas.get(s).size() - 1).getDate();
                     semana.setFechaInicial(fechaInicial);
