@@ -931,9 +931,9 @@ public class ObjetoBuilder {
     /**
      * Maps a month number 1..12 to its quarter 1..4. Any other value returns -1.
      */
-    private static int getTrimestre(int x) {
+    private static int getTrimestre(int mes) {
 
-        switch (x) {
+        switch (mes) {
             case 1:
             case 2:
             case 3:
@@ -957,8 +957,8 @@ public class ObjetoBuilder {
     /**
      * Maps a month number 1..12 to semester 1 or 2. Any other value returns -1.
      */
-    private static int getSemestre(int x) {
-        switch (x) {
+    private static int getSemestre(int mes) {
+        switch (mes) {
             case 1:
             case 2:
             case 3:
