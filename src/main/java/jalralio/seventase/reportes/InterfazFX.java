@@ -133,7 +133,7 @@ public interface InterfazFX {
 
     public boolean isAnimaciones();
 
-    public void setPorHoras(boolean x);
+    public void setPorHoras(boolean porHoras);
 
     public boolean isTablaSelected();
 
