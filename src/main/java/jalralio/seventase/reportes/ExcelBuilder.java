@@ -1327,9 +1327,9 @@ public class ExcelBuilder {
         }
 
         // Unlike the other builders, the File is created only after a successful write.
-        try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + ".xls")) {
+        try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + KIND)) {
             wb.write(out);
-            return new File(file.getAbsolutePath() + ".xls");
+            return new File(file.getAbsolutePath() + KIND);
         } catch (IOException ex) {
             System.out.println(ex.getMessage());
         }
@@ -1571,7 +1571,7 @@ public class ExcelBuilder {
         }
         try {
             // write to file
-            File excel = new File(file.getAbsolutePath() + ".xls");
+            File excel = new File(file.getAbsolutePath() + KIND);
             try (FileOutputStream out = new FileOutputStream(excel)) {
                 wb.write(out);
             }
@@ -1813,7 +1813,7 @@ public class ExcelBuilder {
             }
         }
         try {
-            File excel = new File(file.getAbsolutePath() + ".xls");
+            File excel = new File(file.getAbsolutePath() + KIND);
             // write to file 
             try (FileOutputStream out = new FileOutputStream(excel)) {
                 wb.write(out);
@@ -2055,7 +2055,7 @@ public class ExcelBuilder {
         }
 
         try {
-            File excel = new File(file.getAbsolutePath() + ".xls");
+            File excel = new File(file.getAbsolutePath() + KIND);
             // write to file
             try (FileOutputStream out = new FileOutputStream(excel)) {
                 wb.write(out);
@@ -2304,9 +2304,9 @@ public class ExcelBuilder {
         }
 
         try {
-            File excel = new File(file.getAbsolutePath() + ".xls");
+            File excel = new File(file.getAbsolutePath() + KIND);
             // write to file
-            try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + ".xls")) {
+            try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + KIND)) {
                 wb.write(out);
             }
             return excel;
